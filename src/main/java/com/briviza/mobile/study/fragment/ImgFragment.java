@@ -1,0 +1,17 @@
+package com.briviza.mobile.study.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.briviza.mobile.study.R;
+
+public class ImgFragment extends BaseFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_img, container, false);
+        return view;
+    }
+}

@@ -1,0 +1,57 @@
+package com.briviza.mobile.study.fragment;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ImageButton;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.briviza.mobile.study.R;
+import com.briviza.mobile.study.view.AutoViewPager;
+
+public class MainContentFragment$$ViewBinder<T extends com.briviza.mobile.study.fragment.MainContentFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.activity_index_pager, "field 'mIndexPager'");
+    target.mIndexPager = finder.castView(view, R.id.activity_index_pager, "field 'mIndexPager'");
+    view = finder.findRequiredView(source, R.id.activity_index_btnpre, "field 'mIndexBtnpre' and method 'onClick'");
+    target.mIndexBtnpre = finder.castView(view, R.id.activity_index_btnpre, "field 'mIndexBtnpre'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.activity_index_btnnext, "field 'mIndexBtnnext' and method 'onClick'");
+    target.mIndexBtnnext = finder.castView(view, R.id.activity_index_btnnext, "field 'mIndexBtnnext'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tablayout, "field 'mTabLayout'");
+    target.mTabLayout = finder.castView(view, R.id.tablayout, "field 'mTabLayout'");
+    view = finder.findRequiredView(source, R.id.activity_detail_pager, "field 'mDetailPager'");
+    target.mDetailPager = finder.castView(view, R.id.activity_detail_pager, "field 'mDetailPager'");
+    view = finder.findRequiredView(source, R.id.id_main_banner_view, "field 'mBannerView'");
+    target.mBannerView = view;
+    view = finder.findRequiredView(source, R.id.id_refresh_layout, "field 'mRefreshLayout'");
+    target.mRefreshLayout = finder.castView(view, R.id.id_refresh_layout, "field 'mRefreshLayout'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.mIndexPager = null;
+    target.mIndexBtnpre = null;
+    target.mIndexBtnnext = null;
+    target.mTabLayout = null;
+    target.mDetailPager = null;
+    target.mBannerView = null;
+    target.mRefreshLayout = null;
+  }
+}

@@ -1,0 +1,20 @@
+package com.briviza.mobile.study.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.briviza.mobile.study.R;
+
+public class ResourceShareListFragment$$ViewBinder<T extends ResourceShareListFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.main_content_listview, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.<RecyclerView>castView(view, R.id.main_content_listview, "field 'mRecyclerView'");
+  }
+
+  @Override public void unbind(T target) {
+    target.mRecyclerView = null;
+  }
+}

@@ -1,0 +1,7 @@
+package me.pelsatix.android.glide.progress;
+
+public interface UIProgressListener {
+
+    void onProgress(long bytesRead, long expectedLength);
+
+}
