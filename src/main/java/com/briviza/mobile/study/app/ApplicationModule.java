@@ -64,6 +64,6 @@ public class ApplicationModule {
     }
 
     private final String getServerURL() {
-        return "https://api.example/";
+        return System.getProperty("study.server", "https://api.example/");
     }
 }

@@ -1,0 +1,22 @@
+package com.briviza.mobile.study.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.briviza.mobile.study.R;
+
+public class TestFragment$$ViewBinder<T extends com.briviza.mobile.study.fragment.TestFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.charper_recyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.charper_recyclerView, "field 'mRecyclerView'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.mRecyclerView = null;
+  }
+}
