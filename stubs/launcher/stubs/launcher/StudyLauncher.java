@@ -88,6 +88,14 @@ public class StudyLauncher {
         }
     }
 
+    /** Runs the animations that move as the window is drawn (the drawer's slide) to their end, as a screen would. */
+    public static void finishAnimations(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts (or hints) of the visible TextViews, buttons included, under a view. */
     public static List<String> shownTexts(View view) {
         List<String> texts = new ArrayList<>();
