@@ -43,10 +43,10 @@ public class SettingFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         String userName = SettingUtils.get(mActivity, "UserName", "");
         mTvName.setText(userName);
-        mAutoDownload.setChecked(true);
-        mAutoLogin.setChecked(true);
-        mWifiDownload.setChecked(true);
-        mNettypeMark.setChecked(true);
+        mAutoDownload.setChecked(SettingUtils.get(mActivity, "auto_download", false));
+        mAutoLogin.setChecked(SettingUtils.get(mActivity, "auto_login", false));
+        mWifiDownload.setChecked(SettingUtils.get(mActivity, "wifi_download", false));
+        mNettypeMark.setChecked(SettingUtils.get(mActivity, "nettype_mark", false));
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -92,6 +93,9 @@ public class SignInTest {
         SettingUtils.set(ctx, "UserId", "0986-000012345");
         SettingUtils.set(ctx, "UserName", "张伟");
         SettingUtils.set(ctx, "auto_login", true);
+        SettingUtils.set(ctx, "auto_download", true);
+        SettingUtils.set(ctx, "wifi_download", true);
+        SettingUtils.set(ctx, "nettype_mark", false);
     }
 
     @Test
@@ -174,11 +178,11 @@ public class SignInTest {
         int[] toggles = {R.id.name, R.id.auto_download, R.id.wifi_download, R.id.nettype_mark};
         String[] keys = {"auto_login", "auto_download", "wifi_download", "nettype_mark"};
         for (int i = 0; i < toggles.length; i++) {
+            boolean stored = SettingUtils.get(ctx, keys[i], false);
+            assertEquals(keys[i], stored, ((CompoundButton) main.findViewById(toggles[i])).isChecked());
             click(main, toggles[i]);
-            assertFalse(keys[i], SettingUtils.get(ctx, keys[i], true));
+            assertEquals(keys[i], !stored, SettingUtils.get(ctx, keys[i], stored));
         }
-        click(main, R.id.auto_download);
-        assertTrue(SettingUtils.get(ctx, "auto_download", false));
         // with auto-login off, the next start shows the login form
         assertTrue(menu((MainActivity) StudyLauncher.launch()) instanceof RegisterFragment);
 
