@@ -222,7 +222,7 @@ public class CharpterListAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         finalHolder.mBtnDown.setVisibility(View.GONE);
-                        mCharpterLoadListenner.gotoLoadChapter(finalChapterChild, finalChapterChild, mClassBean,position);
+                        mCharpterLoadListenner.gotoLoadChapter(finalChapterChild, chapterChild, mClassBean,position);
                     }
                 });
             } else {
