@@ -48,9 +48,6 @@ public class LocaDetailActivity extends BaseDetailActivity implements LocaPlayUr
 
     private ClassDetailBean mClassDetailBean;
     private MyLocaDetailTypeAdapter mLocaDetailTypeAdapter;
-    private String playUrl;
-    private String startTime;
-    private long mLastTime;
     private LearningTab mLearningTab;
     private int lastDuration;
     private NetworkBroadcastReceiver myNetReceiver;
