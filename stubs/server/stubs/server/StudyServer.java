@@ -40,6 +40,8 @@ public final class StudyServer {
     private static final Map<String, JSONObject> attempts = new HashMap<>();          // exam: last submission
     private static final Map<String, Integer> best = new HashMap<>();                 // exam: best score
     private static final Map<String, Integer> downloads = new HashMap<>();            // chapter or resource id: count
+    private static final Object gate = new Object();
+    private static boolean held;                                                       // a slow network: see hold()
 
     private StudyServer() {
     }
@@ -75,8 +77,17 @@ public final class StudyServer {
         return data;
     }
 
+    /** While held, each file answer stops after half of its bytes until the hold is let go (a slow network). */
+    public static void hold(boolean on) {
+        synchronized (gate) {
+            held = on;
+            gate.notifyAll();
+        }
+    }
+
     /** Reloads the data file and forgets what earlier calls recorded. */
     public static synchronized void reset() {
+        hold(false);
         data = load();
         sessions.clear();
         bookmarks.clear();
@@ -182,7 +193,18 @@ public final class StudyServer {
             ex.sendResponseHeaders(code, -1);
         } else {
             ex.sendResponseHeaders(code, length);
-            ex.getResponseBody().write(b, from, length);
+            ex.getResponseBody().write(b, from, length / 2);
+            ex.getResponseBody().flush();
+            synchronized (gate) {
+                while (held) {
+                    try {
+                        gate.wait();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+            ex.getResponseBody().write(b, from + length / 2, length - length / 2);
         }
     }
 
