@@ -25,6 +25,7 @@ import com.briviza.mobile.study.bean.Chapter;
 import com.briviza.mobile.study.bean.ClassDetailBean;
 import com.briviza.mobile.study.bean.EventData;
 import com.briviza.mobile.study.bean.SoreTypeBean;
+import com.briviza.mobile.study.download.DownloadTool;
 import com.briviza.mobile.study.task.ClassUnUseDelTask;
 import com.briviza.mobile.study.task.UnValidChapterDelTask;
 import com.briviza.mobile.study.view.AutoViewPager;
@@ -139,6 +140,8 @@ public class LocaClassFragment extends BaseFragment implements SwipeRefreshLayou
             ClassDetailBean value = (ClassDetailBean) event.value;
             if (value == null) return;
             // 删Chapter表对应数据
+            for (Chapter chapter : new Select().from(Chapter.class).where("courseId = ?", value.courseId).<Chapter>execute())
+                DownloadTool.deleteDownloadTask(chapter.downloadUrl);
             new Delete().from(Chapter.class).where("courseId = ?", value.courseId).execute();
             // 重新加载数据
             onRefresh();
