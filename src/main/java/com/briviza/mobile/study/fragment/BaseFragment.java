@@ -65,7 +65,7 @@ public class BaseFragment extends DRBaseFragment implements TaskListener, Intent
 
     @Override
     public void onDestroyView() {
-        mCompositeSubscription.unsubscribe();
+        mCompositeSubscription.clear();
         super.onDestroyView();
     }
 }
