@@ -190,6 +190,7 @@ public class BaseDetailActivity extends BaseToolBarActivity implements DeliveryH
     protected void showPlay() {
         mVideoPlayer.setSeekTimePosition(mBookmark);
         mVideoPlayer.setUp(playUrl, mChapter.title);
+        mVideoPlayer.jzDataSource.objects = new Object[]{mChapter};
         mVideoPlayer.startButton.performClick();
         mLastTime = System.currentTimeMillis();
         startTime = TimeUtils.getCurrentTimeCalendar();

@@ -226,6 +226,12 @@ public class MyPlayer extends JzvdStd {
     }
 
 
+    @Override
+    public void onProgress(int progress, long position, long duration) {
+        super.onProgress(progress, position, duration);
+        UpdateObserable.getInstance().notifyObservers(jzDataSource.objects[0], jzDataSource.getCurrentUrl().toString(), (int) position);
+    }
+
     public void setSeekTimePosition(int position){
         this.seekToInAdvance = position;
     }
