@@ -43,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import me.pelsatix.android.util.SettingUtils;
@@ -118,7 +119,7 @@ public class DetailActivityTest {
         player.onStatePlaying();
         minutes(1); // the one-minute timer
         player.onStateAutoComplete();
-        assertEquals("01:00", learnedTime("c101"));
+        assertEquals("01:00", learnedTime("c101", 60));
     }
 
     @Test
@@ -152,8 +153,13 @@ public class DetailActivityTest {
         assertEquals(Arrays.asList("120", "60"), kept());
         StudyServer.reset();
         networkComesBack();
+        StudyLauncher.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return kept().isEmpty();
+            }
+        }, 5000);
         assertEquals(Arrays.asList(), kept());
-        assertEquals("03:00", learnedTime("c101"));
+        assertEquals("03:00", learnedTime("c101", 180));
     }
 
     @Test
@@ -167,11 +173,9 @@ public class DetailActivityTest {
         playAt(player, 20000);
         minutes(1.0 / 3);
         screens.get(1).pause().stop();
-        StudyLauncher.settle();
 
-        MyPlayer again = answer(start(DetailActivity.class, "c101"), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(90000, again.seekToInAdvance);
-        assertEquals("00:50", ((TextView) screens.get(2).get().findViewById(R.id.tv_totalHour)).getText().toString());
+        assertEquals("00:50", learnedTime("c101", 50));
+        assertEquals(90000, answer((DetailActivity) screens.get(2).get(), DialogInterface.BUTTON_POSITIVE).seekToInAdvance);
     }
 
     private static void call(String query) throws Exception {
@@ -231,9 +235,15 @@ public class DetailActivityTest {
         return durations;
     }
 
-    private String learnedTime(String courseId) {
-        answer(start(DetailActivity.class, courseId), DialogInterface.BUTTON_NEGATIVE);
-        return ((TextView) screens.get(screens.size() - 1).get().findViewById(R.id.tv_totalHour)).getText().toString();
+    /** Once the stand-in has the seconds: the learned time that the course's detail shows. */
+    private String learnedTime(final String courseId, final int seconds) {
+        StudyLauncher.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                String url = StudyServer.start() + "app/totalLearningTimeOfCourse.jsp?userId=0986-000012345&courseId=" + courseId;
+                return new Scanner(new URL(url).openStream(), "UTF-8").next().contains("\"" + seconds + "\"");
+            }
+        }, 5000);
+        return ((TextView) start(DetailActivity.class, courseId).findViewById(R.id.tv_totalHour)).getText().toString();
     }
 
     private static List<String> tab(DetailActivity detail, int position) {

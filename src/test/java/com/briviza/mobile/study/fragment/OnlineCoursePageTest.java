@@ -16,14 +16,17 @@ import com.briviza.mobile.study.R;
 import com.briviza.mobile.study.activity.DetailActivity;
 import com.briviza.mobile.study.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,6 +36,8 @@ import stubs.server.StudyServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineCoursePageTest {
+
+    private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
 
     @Before
     public void signIn() {
@@ -44,9 +49,20 @@ public class OnlineCoursePageTest {
         StudyServer.reset();
     }
 
+    @After
+    public void leave() {
+        for (ActivityController<?> screen : screens) screen.destroy();
+    }
+
+    private MainActivity open() {
+        screens.add(Robolectric.buildActivity(MainActivity.class).setup());
+        StudyLauncher.settle();
+        return screens.get(screens.size() - 1).get();
+    }
+
     @Test
     public void bannerTabsAndCourseListsOpenTheCourses() {
-        MainActivity main = (MainActivity) StudyLauncher.launch();
+        MainActivity main = open();
         Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.activity_main_contanier);
         ViewPager banner = (ViewPager) main.findViewById(R.id.activity_index_pager);
         assertEquals(Arrays.asList("保险基础知识", "20:00"), StudyLauncher.shownTexts(child(page, R.id.activity_index_pager, 0)));
@@ -75,7 +91,7 @@ public class OnlineCoursePageTest {
 
     @Test
     public void pullToRefreshLoadsAgainAndTheLastPageShowsFirstOnTheNextOpen() {
-        MainActivity main = (MainActivity) StudyLauncher.launch();
+        MainActivity main = open();
         rename("销售与客户服务");
         // the pull gesture ends in a view animation that this host does not draw; it then calls the fragment's listener
         ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentById(R.id.activity_main_contanier)).onRefresh();
@@ -85,8 +101,7 @@ public class OnlineCoursePageTest {
         rename("客户服务");
         MainActivity again;
         synchronized (StudyServer.class) { // the stand-in cannot answer meanwhile
-            again = Robolectric.buildActivity(MainActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            again = open();
             assertEquals(Arrays.asList("必修课程", "产品与合规", "销售与客户服务"), StudyLauncher.shownTexts(again.findViewById(R.id.tablayout)));
         }
         StudyLauncher.settle();
