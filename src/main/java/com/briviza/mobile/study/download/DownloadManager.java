@@ -152,6 +152,7 @@ public class DownloadManager {
                     if (mCancelled) {
                         return;
                     }
+                    mTasks.remove(url, this);// 已完成的不再算作下载中
                     mFile.setTotalSize(done);
                     mFile.setFinished(true);
                     mFile.save();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.jzvd.JZMediaSystem;
 
 import com.activeandroid.query.Select;
+import com.briviza.mobile.study.LocalData;
 import com.briviza.mobile.study.R;
 import com.briviza.mobile.study.bean.LearningTab;
 import com.briviza.mobile.study.player.MyPlayer;
@@ -46,7 +47,6 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import me.pelsatix.android.util.SettingUtils;
 import stubs.launcher.StudyLauncher;
 import stubs.server.StudyServer;
 
@@ -59,13 +59,8 @@ public class DetailActivityTest {
 
     @Before
     public void signIn() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        SettingUtils.set(ctx, "UserId", "0986-000012345");
-        SettingUtils.set(ctx, "UserName", "张伟");
-        SettingUtils.set(ctx, "auto_login", true);
+        LocalData.signIn();
         network(true);
-        StudyServer.start();
-        StudyServer.reset();
     }
 
     @After

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.briviza.mobile.study.LocalData;
 import com.briviza.mobile.study.R;
 
 import org.junit.After;
@@ -39,7 +40,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import me.pelsatix.android.util.SettingUtils;
 import stubs.launcher.StudyLauncher;
 import stubs.server.StudyServer;
 
@@ -52,11 +52,7 @@ public class ExamTest {
 
     @Before
     public void signIn() {
-        StudyServer.start();
-        StudyServer.reset();
-        SettingUtils.set(RuntimeEnvironment.getApplication(), "UserId", "0986-000012345");
-        SettingUtils.set(RuntimeEnvironment.getApplication(), "UserName", "张伟");
-        SettingUtils.set(RuntimeEnvironment.getApplication(), "auto_login", true);
+        LocalData.signIn();
     }
 
     @After

@@ -19,6 +19,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.briviza.mobile.study.LocalData;
 import com.briviza.mobile.study.R;
 import com.briviza.mobile.study.fragment.LoginFragment;
 import com.briviza.mobile.study.fragment.MainContentFragment;
@@ -90,9 +91,7 @@ public class SignInTest {
     }
 
     private void signIn() {
-        SettingUtils.set(ctx, "UserId", "0986-000012345");
-        SettingUtils.set(ctx, "UserName", "张伟");
-        SettingUtils.set(ctx, "auto_login", true);
+        LocalData.signIn();
         SettingUtils.set(ctx, "auto_download", true);
         SettingUtils.set(ctx, "wifi_download", true);
         SettingUtils.set(ctx, "nettype_mark", false);

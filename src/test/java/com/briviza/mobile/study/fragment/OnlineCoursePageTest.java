@@ -3,7 +3,6 @@ package com.briviza.mobile.study.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -12,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
+import com.briviza.mobile.study.LocalData;
 import com.briviza.mobile.study.R;
 import com.briviza.mobile.study.activity.DetailActivity;
 import com.briviza.mobile.study.activity.MainActivity;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -30,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import me.pelsatix.android.util.SettingUtils;
 import stubs.launcher.StudyLauncher;
 import stubs.server.StudyServer;
 
@@ -41,12 +39,7 @@ public class OnlineCoursePageTest {
 
     @Before
     public void signIn() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        SettingUtils.set(ctx, "UserId", "0986-000012345");
-        SettingUtils.set(ctx, "UserName", "张伟");
-        SettingUtils.set(ctx, "auto_login", true);
-        StudyServer.start();
-        StudyServer.reset();
+        LocalData.signIn();
     }
 
     @After

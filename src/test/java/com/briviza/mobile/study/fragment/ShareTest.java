@@ -19,6 +19,7 @@ import com.activeandroid.query.Select;
 import com.activeandroid.query.Update;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.briviza.mobile.study.LocalData;
 import com.briviza.mobile.study.R;
 import com.briviza.mobile.study.activity.PdfActivity;
 import com.briviza.mobile.study.bean.Resources;
@@ -42,7 +43,6 @@ import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import me.pelsatix.android.util.SettingUtils;
 import stubs.launcher.StudyLauncher;
 import stubs.server.StudyServer;
 
@@ -53,11 +53,8 @@ public class ShareTest {
 
     @Before
     public void signIn() {
+        LocalData.signIn();
         base = StudyServer.start();
-        StudyServer.reset();
-        SettingUtils.set(RuntimeEnvironment.getApplication(), "UserId", "0986-000012345");
-        SettingUtils.set(RuntimeEnvironment.getApplication(), "UserName", "张伟");
-        SettingUtils.set(RuntimeEnvironment.getApplication(), "auto_login", true);
     }
 
     static void until(Callable<Boolean> condition) {

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.briviza.mobile.study.LocalData;
 import com.briviza.mobile.study.R;
 import com.briviza.mobile.study.activity.PdfActivity;
 import com.briviza.mobile.study.activity.WebViewActivity;
@@ -16,11 +17,9 @@ import com.briviza.mobile.study.activity.WebViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import me.pelsatix.android.util.SettingUtils;
 import stubs.launcher.StudyLauncher;
 import stubs.server.StudyServer;
 
@@ -29,11 +28,8 @@ public class TrainningFragmentTest {
 
     @Test
     public void trainingListsItemsWithTypeAndSizeAndOpensEachByType() throws Exception {
+        LocalData.signIn();
         String base = StudyServer.start();
-        StudyServer.reset();
-        SettingUtils.set(RuntimeEnvironment.getApplication(), "UserId", "0986-000012345");
-        SettingUtils.set(RuntimeEnvironment.getApplication(), "UserName", "张伟");
-        SettingUtils.set(RuntimeEnvironment.getApplication(), "auto_login", true);
         ShareTest.viewer("video/*");
         ShareTest.viewer("audio/*");
         Activity main = StudyLauncher.launch();
