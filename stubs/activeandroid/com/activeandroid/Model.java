@@ -17,10 +17,6 @@ public abstract class Model {
     public Model() {
     }
 
-    public final Long getId() {
-        return mId;
-    }
-
     final void setId(Long id) {
         mId = id;
     }
@@ -31,10 +27,8 @@ public abstract class Model {
         ContentValues values = info.toValues(this);
         SQLiteDatabase db = ActiveAndroid.getDatabase();
         if (mId == null) {
-            ActiveAndroid.log("INSERT INTO " + info.getName() + " " + values);
             mId = db.insert(info.getName(), null, values);
         } else {
-            ActiveAndroid.log("UPDATE " + info.getName() + " " + values + " WHERE Id=" + mId);
             db.update(info.getName(), values, TableInfo.ID + "=?", new String[]{String.valueOf(mId)});
         }
         return mId;
@@ -42,7 +36,6 @@ public abstract class Model {
 
     public void delete() {
         TableInfo info = TableInfo.get(getClass());
-        ActiveAndroid.log("DELETE FROM " + info.getName() + " WHERE Id=" + mId);
         ActiveAndroid.getDatabase().delete(info.getName(), TableInfo.ID + "=?", new String[]{String.valueOf(mId)});
     }
 }

@@ -12,15 +12,15 @@ import com.activeandroid.annotation.Table;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The table of a Model class: its name, its @Column fields (inherited ones too), and the
- * mapping of rows to instances. The table is created the first time the class is used.
+ * The table of a Model class: its @Table name, its @Column fields (String, long, boolean and enum
+ * ones: the app's models have no others), and the mapping of rows to instances. The table is
+ * created the first time the class is used.
  */
 public final class TableInfo {
 
@@ -49,19 +49,12 @@ public final class TableInfo {
     }
 
     private TableInfo(Class<? extends Model> type) {
-        Table table = type.getAnnotation(Table.class);
-        mName = table != null ? table.name() : type.getSimpleName();
-        List<Class<?>> chain = new ArrayList<>();
-        for (Class<?> c = type; c != Model.class; c = c.getSuperclass()) {
-            chain.add(0, c);
-        }
-        for (Class<?> c : chain) {
-            for (Field field : c.getDeclaredFields()) {
-                Column column = field.getAnnotation(Column.class);
-                if (column != null) {
-                    field.setAccessible(true);
-                    mColumns.put(column.name(), field);
-                }
+        mName = type.getAnnotation(Table.class).name();
+        for (Field field : type.getDeclaredFields()) {
+            Column column = field.getAnnotation(Column.class);
+            if (column != null) {
+                field.setAccessible(true);
+                mColumns.put(column.name(), field);
             }
         }
         try {
@@ -79,19 +72,11 @@ public final class TableInfo {
             sql.append(", ").append(column.getKey()).append(' ').append(sqlType(column.getValue().getType()));
         }
         sql.append(')');
-        ActiveAndroid.log(sql.toString());
         ActiveAndroid.getDatabase().execSQL(sql.toString());
     }
 
     private static String sqlType(Class<?> type) {
-        if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == boolean.class || type == Boolean.class) {
-            return "INTEGER";
-        }
-        if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
-            return "REAL";
-        }
-        return "TEXT";
+        return type == long.class || type == boolean.class ? "INTEGER" : "TEXT";
     }
 
     public String getName() {
@@ -108,10 +93,8 @@ public final class TableInfo {
                     values.putNull(name);
                 } else if (value instanceof Boolean) {
                     values.put(name, (Boolean) value ? 1 : 0);
-                } else if (value instanceof Integer || value instanceof Long) {
-                    values.put(name, ((Number) value).longValue());
-                } else if (value instanceof Float || value instanceof Double) {
-                    values.put(name, ((Number) value).doubleValue());
+                } else if (value instanceof Long) {
+                    values.put(name, (Long) value);
                 } else {
                     values.put(name, toSqlArg(value));
                 }
@@ -130,22 +113,16 @@ public final class TableInfo {
             model.setId(cursor.getLong(cursor.getColumnIndex(ID)));
             for (Map.Entry<String, Field> column : mColumns.entrySet()) {
                 int i = cursor.getColumnIndex(column.getKey());
-                if (i < 0 || cursor.isNull(i)) {
+                if (cursor.isNull(i)) {
                     continue;
                 }
                 Field field = column.getValue();
                 Class<?> type = field.getType();
                 Object value;
-                if (type == int.class || type == Integer.class) {
-                    value = cursor.getInt(i);
-                } else if (type == long.class || type == Long.class) {
+                if (type == long.class) {
                     value = cursor.getLong(i);
-                } else if (type == boolean.class || type == Boolean.class) {
+                } else if (type == boolean.class) {
                     value = cursor.getInt(i) != 0;
-                } else if (type == float.class || type == Float.class) {
-                    value = cursor.getFloat(i);
-                } else if (type == double.class || type == Double.class) {
-                    value = cursor.getDouble(i);
                 } else if (type.isEnum()) {
                     value = Enum.valueOf((Class) type, cursor.getString(i));
                 } else {
@@ -160,7 +137,7 @@ public final class TableInfo {
     }
 
     /** A value as bound in SQL: enums by name, booleans as 1/0. */
-    public static String toSqlArg(Object value) {
+    private static String toSqlArg(Object value) {
         if (value instanceof Enum) {
             return ((Enum<?>) value).name();
         }

@@ -34,9 +34,8 @@ public final class From {
         mDelete = delete;
     }
 
-    /** Several where() calls are joined with AND. */
     public From where(String clause, Object... args) {
-        mWhere = mWhere == null ? clause : "(" + mWhere + ") AND (" + clause + ")";
+        mWhere = clause;
         mArgs.addAll(Arrays.asList(args));
         return this;
     }
@@ -50,7 +49,6 @@ public final class From {
     public <T extends Model> List<T> execute() {
         if (mDelete) {
             String sql = "DELETE FROM " + TableInfo.get(mType).getName() + whereSql();
-            ActiveAndroid.log(sql + " " + mArgs);
             ActiveAndroid.getDatabase().execSQL(sql, TableInfo.toSqlArgs(mArgs));
             return null;
         }
@@ -68,10 +66,10 @@ public final class From {
 
     public int count() {
         String sql = "SELECT COUNT(*) FROM (" + selectSql() + ")";
-        ActiveAndroid.log(sql + " " + mArgs);
         Cursor cursor = ActiveAndroid.getDatabase().rawQuery(sql, TableInfo.toSqlArgs(mArgs));
         try {
-            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+            cursor.moveToFirst();// COUNT(*) always answers one row
+            return cursor.getInt(0);
         } finally {
             cursor.close();
         }
@@ -88,7 +86,6 @@ public final class From {
 
     private <T extends Model> List<T> query(String sql) {
         TableInfo info = TableInfo.get(mType);
-        ActiveAndroid.log(sql + " " + mArgs);
         Cursor cursor = ActiveAndroid.getDatabase().rawQuery(sql, TableInfo.toSqlArgs(mArgs));
         List<T> rows = new ArrayList<>();
         try {

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * UPDATE table SET ... [WHERE ...]
+ * UPDATE table SET ... WHERE ...
  */
 public final class Set {
 
@@ -40,11 +40,9 @@ public final class Set {
     }
 
     public void execute() {
-        String sql = "UPDATE " + TableInfo.get(mType).getName() + " SET " + mSet
-                + (mWhere == null ? "" : " WHERE " + mWhere);
+        String sql = "UPDATE " + TableInfo.get(mType).getName() + " SET " + mSet + " WHERE " + mWhere;
         List<Object> args = new ArrayList<>(mSetArgs);
         args.addAll(mWhereArgs);
-        ActiveAndroid.log(sql + " " + args);
         ActiveAndroid.getDatabase().execSQL(sql, TableInfo.toSqlArgs(args));
     }
 }

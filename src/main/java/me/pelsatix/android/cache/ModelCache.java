@@ -15,7 +15,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * Cache of Parcelable models: an LRU in memory, then (once enabled) a file per key on disk.
+ * Cache of Parcelable models: an LRU in memory, then a file per key on disk (the app enables the
+ * disk cache before it puts or gets anything).
  * Disk entries written by another cache version are dropped.
  *
  */
@@ -53,8 +54,6 @@ public class ModelCache {
 
     public synchronized void put(String key, Parcelable value) {
         mMemoryCache.put(key, value);
-        if (mDiskDir == null)
-            return;
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeInt(mVersion);
@@ -75,7 +74,7 @@ public class ModelCache {
 
     public synchronized Object get(String key) {
         Object value = mMemoryCache.get(key);
-        if (value != null || mDiskDir == null)
+        if (value != null)
             return value;
         File file = fileFor(key);
         if (!file.exists())
@@ -102,8 +101,7 @@ public class ModelCache {
                 return null;
             }
             value = parcel.readParcelable(mClassLoader);
-            if (value != null)
-                mMemoryCache.put(key, value);
+            mMemoryCache.put(key, value);
             return value;
         } catch (IOException e) {
             e.printStackTrace();

@@ -37,11 +37,6 @@ public class MyIndexResourceListAdapter extends BaseRecyclerAdapter<Resources, M
         mSharePosition = position;
     }
 
-    @Override
-    public void setDataList(List<Resources> dataList) {
-        super.setDataList(dataList);
-    }
-
     public void setListenner(ResoureListenner listenner) {
         mListenner = listenner;
     }
@@ -75,14 +70,12 @@ public class MyIndexResourceListAdapter extends BaseRecyclerAdapter<Resources, M
             holder.mBtnDown.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListenner != null) {
-                        holder.mBtnDown.setVisibility(View.GONE);
-                        // 存入本地，归到所属分类下，本地共享页面按分类查找
-                        resources.setSortId(mShare.sortId);
-                        resources.setTitle(mShare.title);
-                        resources.save();
-                        mListenner.getLoadResouce(resources);
-                    }
+                    holder.mBtnDown.setVisibility(View.GONE);
+                    // 存入本地，归到所属分类下，本地共享页面按分类查找
+                    resources.setSortId(mShare.sortId);
+                    resources.setTitle(mShare.title);
+                    resources.save();
+                    mListenner.getLoadResouce(resources);
                 }
             });
         }

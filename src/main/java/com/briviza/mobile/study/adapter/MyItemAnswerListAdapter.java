@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.briviza.mobile.study.R;
 import com.briviza.mobile.study.bean.ItemOption;
 
-import java.util.List;
-
 import me.pelsatix.android.adapter.BaseRecyclerAdapter;
 
 /**
@@ -24,11 +22,6 @@ public class MyItemAnswerListAdapter extends BaseRecyclerAdapter<ItemOption, MyI
     public MyItemAnswerListAdapter(Context context) {
         super(context);
         mOptionIndex = context.getResources().getStringArray(R.array.option_index);
-    }
-
-    @Override
-    public void setDataList(List<ItemOption> dataList) {
-        super.setDataList(dataList);
     }
 
     @Override

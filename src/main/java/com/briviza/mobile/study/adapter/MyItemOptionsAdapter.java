@@ -47,11 +47,6 @@ public class MyItemOptionsAdapter extends BaseRecyclerAdapter<ItemOption, MyItem
     }
 
     @Override
-    public void setDataList(List<ItemOption> dataList) {
-        super.setDataList(dataList);
-    }
-
-    @Override
     public ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_option, parent, false);
         return new ViewHolder(view);

@@ -32,11 +32,6 @@ public class MyJumpAdapter extends BaseRecyclerAdapter<ExamItems, MyJumpAdapter.
     }
 
     @Override
-    public void setDataList(List<ExamItems> dataList) {
-        super.setDataList(dataList);
-    }
-
-    @Override
     public ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_jump, parent, false);
         return new ViewHolder(view);

@@ -19,7 +19,6 @@ import com.briviza.mobile.study.download.DownloadTool;
 import com.briviza.mobile.study.util.KbUtil;
 
 import java.io.File;
-import java.util.List;
 
 import me.pelsatix.android.adapter.BaseRecyclerAdapter;
 
@@ -47,11 +46,6 @@ public class MyLocaCharpterListAdapter extends BaseRecyclerAdapter<Chapter, MyLo
      */
     public void setPlayUrlListener(LocaPlayUrlListenner locaPlayUrlListenner) {
         mLocaPlayUrlListenner = locaPlayUrlListenner;
-    }
-
-    @Override
-    public void setDataList(List<Chapter> dataList) {
-        super.setDataList(dataList);
     }
 
     @Override

@@ -5,19 +5,13 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
 /**
- * 下载记录：地址、本地路径、总大小、是否完成、创建时间（毫秒）
+ * 下载记录：地址、类别、本地路径、总大小、是否完成、创建时间（毫秒）
  */
 @Table(name = "DownloadFile")
 public class DownloadFile extends Model {
 
     @Column(name = "url")
     private String url;
-
-    @Column(name = "title")
-    private String title;
-
-    @Column(name = "type")
-    private String type;// 资源类型编号
 
     @Column(name = "absolutePath")
     private String absolutePath;
@@ -38,11 +32,9 @@ public class DownloadFile extends Model {
         super();
     }
 
-    DownloadFile(String url, String title, String type, DownloadType fileType, String absolutePath) {
+    DownloadFile(String url, DownloadType fileType, String absolutePath) {
         super();
         this.url = url;
-        this.title = title;
-        this.type = type;
         this.fileType = fileType;
         this.absolutePath = absolutePath;
         this.createTime = String.valueOf(System.currentTimeMillis());

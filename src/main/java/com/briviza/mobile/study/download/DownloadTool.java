@@ -16,7 +16,7 @@ public class DownloadTool {
     }
 
     /**
-     * 开始（或继续）下载，没有下载记录时先建一条
+     * 开始（或继续）下载，没有下载记录时先建一条（title、type 不记录，没有地方读它们）
      */
     public static void startDownload(String url, String title, DownloadType fileType, String type) {
         DownloadManager manager = DownloadManager.getInstance();
@@ -26,7 +26,7 @@ public class DownloadTool {
         DownloadFile file = getDownLoadFile(url);
         if (file == null) {
             File path = new File(manager.getDownloadDir(fileType), fileName(url));
-            file = new DownloadFile(url, title, type, fileType, path.getAbsolutePath());
+            file = new DownloadFile(url, fileType, path.getAbsolutePath());
             file.save();
         } else if (file.getFinished()) {
             if (new File(file.getAbsolutePath()).exists()) {
@@ -46,7 +46,6 @@ public class DownloadTool {
     }
 
     public static void deleteDownloadTask(String url) {
-        DownloadManager.getInstance().stop(url);
         delDownloadTask(getDownLoadFile(url));
     }
 

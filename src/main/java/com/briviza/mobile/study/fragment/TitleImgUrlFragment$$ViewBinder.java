@@ -1,7 +1,6 @@
 package com.briviza.mobile.study.fragment;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,8 +18,7 @@ public class TitleImgUrlFragment$$ViewBinder<T extends TitleImgUrlFragment> impl
     target.mTvTitle = finder.<TextView>castView(view, R.id.tv_title, "field 'mTvTitle'");
     view = finder.findRequiredView(source, R.id.tv_time, "field 'mTvTime'");
     target.mTvTime = finder.<TextView>castView(view, R.id.tv_time, "field 'mTvTime'");
-    view = finder.findRequiredView(source, R.id.fl_url, "field 'mFLayout' and method 'onClick'");
-    target.mFLayout = finder.<FrameLayout>castView(view, R.id.fl_url, "field 'mFLayout'");
+    view = finder.findRequiredView(source, R.id.fl_url, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick();
@@ -32,6 +30,5 @@ public class TitleImgUrlFragment$$ViewBinder<T extends TitleImgUrlFragment> impl
     target.mImgUrl = null;
     target.mTvTitle = null;
     target.mTvTime = null;
-    target.mFLayout = null;
   }
 }

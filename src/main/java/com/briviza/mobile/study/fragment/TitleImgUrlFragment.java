@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ public class TitleImgUrlFragment extends BaseFragment {
     ImageView mImgUrl;
     TextView mTvTitle;
     TextView mTvTime;
-    FrameLayout mFLayout;
 
     private Recommends mRecommends;
 

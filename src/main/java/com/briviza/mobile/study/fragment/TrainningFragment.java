@@ -19,7 +19,7 @@ import com.briviza.mobile.study.bean.TrainningBean;
  */
 public class TrainningFragment extends BaseFragment {
 
-    public static final String OBTAIN_TRAINNING_TASK = "OBTAIN_TRAINNING_TASK";
+    private static final String OBTAIN_TRAINNING_TASK = "OBTAIN_TRAINNING_TASK";
 
     RecyclerView mRecyclerView;
     private TrainningListAdapter mTrainningListAdapter;

@@ -23,10 +23,6 @@ public class AutoViewPager extends ViewPager {
         }
     };
 
-    public AutoViewPager(Context context) {
-        super(context);
-    }
-
     public AutoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

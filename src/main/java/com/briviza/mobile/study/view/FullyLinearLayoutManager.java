@@ -20,19 +20,14 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        // 竖排（默认方向，没有调用方改它）：行高相加，宽取最宽的一行
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        boolean vertical = getOrientation() == VERTICAL;
         int width = 0;
         int height = 0;
         for (int i = 0; i < state.getItemCount(); i++) {
-            measureScrapChild(recycler, i, vertical ? widthSpec : unspecified, vertical ? unspecified : heightSpec);
-            if (vertical) {
-                height += mMeasuredDimension[1];
-                width = Math.max(width, mMeasuredDimension[0]);
-            } else {
-                width += mMeasuredDimension[0];
-                height = Math.max(height, mMeasuredDimension[1]);
-            }
+            measureScrapChild(recycler, i, widthSpec, unspecified);
+            height += mMeasuredDimension[1];
+            width = Math.max(width, mMeasuredDimension[0]);
         }
         width = resolve(widthSpec, width + getPaddingLeft() + getPaddingRight());
         height = resolve(heightSpec, height + getPaddingTop() + getPaddingBottom());

@@ -1,7 +1,5 @@
 package me.pelsatix.android.retrofit.convert;
 
-import com.alibaba.fastjson.JSON;
-
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -11,7 +9,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Retrofit Converter: String answers get the raw body, other types are parsed by fastjson
+ * Retrofit Converter: every APIService answer is a String, the raw body (the app parses it with fastjson)
  *
  */
 public class FastjsonConverterFactory extends Converter.Factory {
@@ -23,16 +21,11 @@ public class FastjsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<ResponseBody, ?> responseBodyConverter(final Type type, Annotation[] annotations, Retrofit retrofit) {
-        return new Converter<ResponseBody, Object>() {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        return new Converter<ResponseBody, String>() {
             @Override
-            public Object convert(ResponseBody body) throws IOException {
-                try {
-                    String text = body.string();
-                    return type == String.class ? text : JSON.parseObject(text, type);
-                } finally {
-                    body.close();
-                }
+            public String convert(ResponseBody body) throws IOException {
+                return body.string();// string() closes the body
             }
         };
     }
