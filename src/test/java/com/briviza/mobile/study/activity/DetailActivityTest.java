@@ -219,8 +219,7 @@ public class DetailActivityTest {
     }
 
     private static void networkComesBack() {
-        network(true);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StudyLauncher.networkComes(ConnectivityManager.TYPE_WIFI);
         StudyLauncher.settle();
     }
 
