@@ -10,6 +10,9 @@ public class UIUtils {
 
     // 毫秒转为播放器样式的 mm:ss 或 HH:mm:ss
     public static String stringForTime(int ms) {
+        if (ms <= 0) {
+            return "00:00";
+        }
         int totalSeconds = ms / 1000;
         int seconds = totalSeconds % 60;
         int minutes = totalSeconds / 60 % 60;

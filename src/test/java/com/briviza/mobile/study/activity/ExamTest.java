@@ -105,6 +105,7 @@ public class ExamTest {
             }
         }, 5000));
         waitFinished(doing);
+        assertEquals("限时 00:00", limit.getText().toString());
         assertEquals("提交测试成功", ShadowToast.getTextOfLatestToast());
         // the wrong 5天 counts as wrong; 多选 without 内容 is not right
         assertTrue(texts(next(doing)).containsAll(Arrays.asList("正确数：1", "错误数：2")));
@@ -131,6 +132,7 @@ public class ExamTest {
         doing.findViewById(R.id.btn_list).performClick();
         jump = open(shadowOf(doing).getNextStartedActivity());
         waitFinished(jump);
+        assertEquals("限时 00:00", ((TextView) jump.findViewById(R.id.test_maxtime)).getText().toString());
         assertEquals(22, shadowOf(jump).getResultCode());
         assertTrue(next(jump) instanceof TotalResultActivity);
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.activeandroid.query.Select;
@@ -78,6 +79,7 @@ public class LocaDetailActivityTest {
         assertTrue(StudyLauncher.waitFor(() -> activity.mVideoPlayer.jzDataSource != null, 5000));
         assertEquals(LocalData.file(chapter.downloadUrl).getAbsolutePath(), activity.mVideoPlayer.jzDataSource.getCurrentUrl());
 
+        assertEquals(View.GONE, LocalData.row(activity, 2, R.id.charper_recyclerView, 0).findViewById(R.id.reference_download).getVisibility());
         assertEquals(Arrays.asList("保险条款汇编【100%】", "打开", "删除"), set(2, 0));
         tap(R.id.pop_open);
         assertTrue(StudyLauncher.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));

@@ -192,6 +192,14 @@ public class SignInTest {
         assertTrue(menu(main) instanceof RegisterFragment);
         assertTrue(drawerOpen(main));
         assertFalse(main.findViewById(R.id.menu_setting).isEnabled());
+
+        // a new login stores every setting as on, and the settings show them so
+        login(main, "12345", "123456");
+        click(main, R.id.menu_setting);
+        StudyLauncher.finishAnimations(main);
+        for (int i = 0; i < toggles.length; i++) {
+            assertTrue(keys[i], ((CompoundButton) main.findViewById(toggles[i])).isChecked());
+        }
     }
 
     @Test
