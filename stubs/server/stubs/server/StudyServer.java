@@ -103,14 +103,17 @@ public final class StudyServer {
 
     private static byte[] resource(String name) {
         try (InputStream in = StudyServer.class.getClassLoader().getResourceAsStream(name)) {
-            if (in == null) return null;
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toByteArray();
+            return in == null ? null : read(in);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
     }
 
     private static class Refused extends RuntimeException {
@@ -132,8 +135,13 @@ public final class StudyServer {
             } else if (path.startsWith("/app/") && path.endsWith(".jsp")) {
                 Object answer;
                 int code = 200;
+                String call = path.substring(5, path.length() - 4);
+                boolean post = "POST".equals(ex.getRequestMethod());
                 try {
-                    answer = answer(path.substring(5, path.length() - 4), query(ex.getRequestURI().getRawQuery()));
+                    // the login's password travels in its form body, never in a URL; the other calls are GETs
+                    if (call.equals("login") != post) throw new Refused(405, "请求方式错误");
+                    answer = answer(call, query(post ? new String(read(ex.getRequestBody()), StandardCharsets.UTF_8)
+                            : ex.getRequestURI().getRawQuery()));
                 } catch (Refused r) {
                     code = r.code;
                     answer = object("message", r.getMessage());

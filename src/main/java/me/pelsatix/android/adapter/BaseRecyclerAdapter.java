@@ -33,7 +33,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     public void removeItem(T item) {
-        mDataList.remove(item);
+        int position = mDataList.indexOf(item);
+        if (mDataList.remove(item)) {
+            notifyItemRemoved(position);
+        }
     }
 
     public abstract VH onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType);

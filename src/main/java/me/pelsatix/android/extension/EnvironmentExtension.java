@@ -21,7 +21,7 @@ public class EnvironmentExtension {
     public static File getExternalCacheDirs(Context context, String dirName) {
         File file;
         File[] files = ContextCompat.getExternalCacheDirs(context);
-        if (files != null && files.length > 0)
+        if (files != null && files.length > 0 && files[files.length - 1] != null)
             file = new File(files[files.length -1], dirName);
         else
             file = new File(context.getCacheDir(), dirName);
@@ -36,7 +36,7 @@ public class EnvironmentExtension {
     public static File getExternalFilesDirs(Context context, String type, String dirName) {
         File file;
         File[] files = ContextCompat.getExternalFilesDirs(context, type);
-        if (files != null && files.length > 0)
+        if (files != null && files.length > 0 && files[files.length - 1] != null)
             file = new File(files[files.length - 1], dirName);
         else
             file = new File(context.getFilesDir(), dirName);

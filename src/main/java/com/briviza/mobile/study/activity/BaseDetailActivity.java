@@ -73,7 +73,7 @@ public class BaseDetailActivity extends BaseToolBarActivity implements DeliveryH
             Log.d(TAG, "播放时长是0？可能是逻辑上的错误！为了最大限度降低错过采集播放学习记录，就直接用当前时间做时长：" + duration + "秒");
         }
         if (0 >= progress)
-            progress = duration;
+            progress = duration * 1000;
         if (duration > 0) {
             Log.d(TAG, String.format("章节：%s  初始进度：%d豪秒  当前播放进度：%d毫秒  拖动时长：%d毫秒  观看进度：%d秒",
                     new Object[]{mChapter.title,

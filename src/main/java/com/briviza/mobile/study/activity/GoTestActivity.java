@@ -178,6 +178,8 @@ public class GoTestActivity extends BaseToolBarActivity {
     public void onFailure(String tag, Throwable error) {
         if (OBTAIN_EXAM_RESULT_TASK.equals(tag)) {
             Toaster.show(this, "提交数据失败，请切换至网络较好的情况下再次测试和提交");
+        } else if ("OBTAIN_EXAM_DETAIL_TASK".equals(tag)) {
+            Toaster.show(this, "获取考试信息失败，请检查网络后重新进入");
         }
     }
 

@@ -251,6 +251,16 @@ public class MainActivity extends BaseActivity implements LoginFragment.CallInde
         }
     }
 
+    @Override
+    public void onFailure(String tag, Throwable error) {
+        super.onFailure(tag, error);
+        if ("OBTAIN_ONLINE_COMMIT_TIME_TASK".equals(tag)) {
+            // 提交链中断，未提交的记录仍在本地，下次联网时重新拉取
+            mLearingList.clear();
+            mCurrentLearnTab = null;
+        }
+    }
+
     //侧边栏设置
     private void setDrawerLayout() {
         setSupportActionBar(mToolBar);
@@ -396,7 +406,7 @@ public class MainActivity extends BaseActivity implements LoginFragment.CallInde
                             data.getDuration() + "", data.getCourseId(),
                             data.getChapterId(), data.getPosition() + "",
                             "4", data.getType()),
-                    "OBTAIN_ONLINE_COMMIT_TIME_TASK");
+                    "OBTAIN_LIVE_COMMIT_TIME_TASK");// 不属于离线记录的提交链
         } else {
             LearningTab tab = new LearningTab();
             tab.setUserId(data.getUserId());
@@ -481,6 +491,7 @@ public class MainActivity extends BaseActivity implements LoginFragment.CallInde
         @Override
         public void run() {
             if (mLearingList.isEmpty()) {
+                mCurrentLearnTab = null;
                 return;
             }
 
@@ -506,7 +517,8 @@ public class MainActivity extends BaseActivity implements LoginFragment.CallInde
 
         @Override
         protected void onPostExecute(List<LearningTab> tabList) {
-            if (tabList != null && tabList.size() > 0) {
+            // 已有提交链在进行时不再重复入栈
+            if (tabList != null && tabList.size() > 0 && mLearingList.isEmpty() && mCurrentLearnTab == null) {
                 mLearingList.addAll(tabList);
                 mHandler.post(mLearningTask);
             }

@@ -44,6 +44,7 @@ public class PdfActivity extends BaseToolBarActivity implements OnPageChangeList
             File ga = new File(url);
             if (ga.exists()) {
                 mPdfView.fromUri(Uri.fromFile(ga))
+                        .onPageChange(this).onLoad(this)
                         .load();
             }
         }
@@ -56,6 +57,7 @@ public class PdfActivity extends BaseToolBarActivity implements OnPageChangeList
                 File ga = new File(Environment.getExternalStorageDirectory(), filename);
                 if (ga.exists()) {
                     mPdfView.fromUri(Uri.fromFile(ga))
+                            .onPageChange(PdfActivity.this).onLoad(PdfActivity.this)
                             .load();
                 }
             }

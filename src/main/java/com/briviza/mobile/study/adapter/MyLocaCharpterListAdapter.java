@@ -60,6 +60,7 @@ public class MyLocaCharpterListAdapter extends BaseRecyclerAdapter<Chapter, MyLo
         holder.mTvTitle.setText(chapter.title);
         holder.mTvTotalSize.setText(KbUtil.getSize(chapter.filesize));
         holder.mProgressBar.setProgress(0);
+        holder.itemView.setTag(chapter.downloadUrl);// 进度回调据此判断该行是否已复用给别的章节
         firstShow(holder, chapter, myPosition);
         holder.mTvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,20 +137,24 @@ public class MyLocaCharpterListAdapter extends BaseRecyclerAdapter<Chapter, MyLo
     /**
      * 正在下载时实时更新进度条
      */
-    private void upDataProgress(Chapter chapter, final ViewHolder holder, final int position) {
+    private void upDataProgress(final Chapter chapter, final ViewHolder holder, final int position) {
         DownloadTool.updateDownloadProgress(chapter.downloadUrl, new DownloadDelivery() {
             @Override
             public void onDownloadUpdate(String url, int progress) {
-                holder.mTvProgress.setText(progress + "%");
-                holder.mProgressBar.setProgress(progress);
+                if (url.equals(holder.itemView.getTag())) {
+                    holder.mTvProgress.setText(progress + "%");
+                    holder.mProgressBar.setProgress(progress);
+                }
                 mLocaChapterListenner.getProgress(progress, position);
             }
 
             @Override
             public void onDownloadFinish() {
-                holder.mTvStatus.setText("已下载完成");
-                holder.mTvProgress.setText("100%");
-                holder.mProgressBar.setProgress(100);
+                if (chapter.downloadUrl.equals(holder.itemView.getTag())) {
+                    holder.mTvStatus.setText("已下载完成");
+                    holder.mTvProgress.setText("100%");
+                    holder.mProgressBar.setProgress(100);
+                }
             }
         });
     }

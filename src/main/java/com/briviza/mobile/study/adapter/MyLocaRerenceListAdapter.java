@@ -58,6 +58,7 @@ public class MyLocaRerenceListAdapter extends BaseRecyclerAdapter<Reference, MyL
         holder.mTvSiZe.setText(KbUtil.getSize(reference.fileSize));
         int type = Integer.parseInt(reference.type) - 1;
         holder.mTvType.setText(mType[type]);
+        holder.itemView.setTag(reference.url);// 进度回调据此判断该行是否已复用给别的资料
         firstShow(holder,reference,myPosition);
         holder.mBtnSet.setVisibility(View.VISIBLE);
         holder.mBtnSet.setOnClickListener(new View.OnClickListener() {
@@ -107,6 +108,7 @@ public class MyLocaRerenceListAdapter extends BaseRecyclerAdapter<Reference, MyL
            if(isDownloading){
                holder.mTvPbtitle.setText("正在下载");
                holder.mTvSiZe.setText(mLength + "%");
+               holder.mProgressBar.setProgress(mLength);
 
                upDataProgress(reference,holder,myPosition);
            }else{
@@ -125,27 +127,32 @@ public class MyLocaRerenceListAdapter extends BaseRecyclerAdapter<Reference, MyL
         }else{
             holder.mTvPbtitle.setText("下载错误");
             holder.mTvSiZe.setText("未知");
+            holder.mProgressBar.setProgress(0);
         }
     }
 
     /**
      * 正在下载时实时更新进度条
      */
-    private void upDataProgress(Reference reference,
+    private void upDataProgress(final Reference reference,
                                 final MyLocaRerenceListAdapter.ViewHolder viewHolder, final int position) {
         DownloadTool.updateDownloadProgress(reference.url, new DownloadDelivery() {
             @Override
             public void onDownloadUpdate(String url, int progress) {
-                viewHolder.mTvSiZe.setText(progress+"%");
-                viewHolder.mProgressBar.setProgress(progress);
+                if (url.equals(viewHolder.itemView.getTag())) {
+                    viewHolder.mTvSiZe.setText(progress+"%");
+                    viewHolder.mProgressBar.setProgress(progress);
+                }
                 mSetRerenceListenner.getLoadRefereceProgress(progress, position);
 
             }
 
             @Override
             public void onDownloadFinish() {
-            viewHolder.mTvPbtitle.setText("已下载完成");
-                viewHolder.mTvSiZe.setText("100%");
+                if (reference.url.equals(viewHolder.itemView.getTag())) {
+                    viewHolder.mTvPbtitle.setText("已下载完成");
+                    viewHolder.mTvSiZe.setText("100%");
+                }
             }
 
         });

@@ -82,6 +82,8 @@ public class MyPassFragmentAdapter extends BaseExpandableListAdapter {
 
         if (size > childPosition) {
             holder.mTvExam.setText((getExamTxt(groupPosition, childPosition)));
+        } else {
+            holder.mTvExam.setText("");
         }
 
         return convertView;

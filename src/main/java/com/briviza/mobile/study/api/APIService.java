@@ -1,6 +1,9 @@
 package com.briviza.mobile.study.api;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import rx.Observable;
@@ -15,10 +18,11 @@ public interface APIService {
      * @param branchCode 直属机构
      * @return {String}
      */
-    @GET("app/login.jsp")
-    Observable<String> startLoginTask(@Query("userId") String userId,
-                                      @Query("code") String code,
-                                      @Query("branchCode") String branchCode);
+    @FormUrlEncoded
+    @POST("app/login.jsp")
+    Observable<String> startLoginTask(@Field("userId") String userId,
+                                      @Field("code") String code,
+                                      @Field("branchCode") String branchCode);
 
     /**
      * 机构列表

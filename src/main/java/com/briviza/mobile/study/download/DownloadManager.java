@@ -160,6 +160,11 @@ public class DownloadManager {
                 postFinish(url);
             } catch (IOException e) {
                 Log.w(TAG, "下载中断：" + url, e);
+                synchronized (this) {
+                    if (!mCancelled) {// 暂停不算失败，回调留给继续下载
+                        mDeliveries.remove(url);
+                    }
+                }
             } finally {
                 mTasks.remove(url, this);
             }

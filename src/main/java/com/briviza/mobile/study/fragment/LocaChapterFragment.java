@@ -163,7 +163,11 @@ public class LocaChapterFragment extends BaseFragment implements LocaChapterList
 
 
     private void unDateProgress() {
-        View childAt = mRecyclerView.getChildAt(mCallBackPosition);
+        final View childAt = mRecyclerView.getLayoutManager().findViewByPosition(mCallBackPosition);
+        if (childAt == null) {
+            return;// 该行不在屏幕上，滚动回来时列表会重新注册进度
+        }
+        final String downloadUrl = mChapter.downloadUrl;
         final TextView mTvStatus = (TextView) childAt.findViewById(R.id.learning_time);
         final TextView mTvProgress = (TextView) childAt.findViewById(R.id.learning_total_time);
         final ProgressBar mPBar = (ProgressBar) childAt.findViewById(R.id.learningBar);
@@ -172,15 +176,18 @@ public class LocaChapterFragment extends BaseFragment implements LocaChapterList
 
             @Override
             public void onDownloadFinish() {
-
-                mTvStatus.setText("已下载完成");
-                mTvProgress.setText("100%");
+                if (downloadUrl.equals(childAt.getTag())) {// 该行未复用给别的章节
+                    mTvStatus.setText("已下载完成");
+                    mTvProgress.setText("100%");
+                }
             }
 
             @Override
             public void onDownloadUpdate(String url, int progress) {
-                mTvProgress.setText(progress+"%");
-                mPBar.setProgress(progress);
+                if (url.equals(childAt.getTag())) {
+                    mTvProgress.setText(progress+"%");
+                    mPBar.setProgress(progress);
+                }
 
                 if (mChapter.downloadUrl.equals(url)){
 

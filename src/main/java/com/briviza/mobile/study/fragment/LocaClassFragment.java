@@ -143,8 +143,10 @@ public class LocaClassFragment extends BaseFragment implements SwipeRefreshLayou
             for (Chapter chapter : new Select().from(Chapter.class).where("courseId = ?", value.courseId).<Chapter>execute())
                 DownloadTool.deleteDownloadTask(chapter.downloadUrl);
             new Delete().from(Chapter.class).where("courseId = ?", value.courseId).execute();
-            // 重新加载数据
-            onRefresh();
+            // 重新加载数据（视图已销毁时，重建视图时会加载）
+            if (getView() != null) {
+                onRefresh();
+            }
         }
     }
 
@@ -202,6 +204,9 @@ public class LocaClassFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // 加载任务结束时要用到视图，随视图一起取消
+        courseRecommendTask.cancel(false);
+        mTabLayoutTask.cancel(false);
         ButterKnife.unbind(this);
     }
 
@@ -233,6 +238,8 @@ public class LocaClassFragment extends BaseFragment implements SwipeRefreshLayou
                 startScrollTask();
             } else {
                 mBannerView.setVisibility(View.GONE);
+                mTotalSize = 0;
+                mIndexPager.stopAutoScroll();
             }
 
         }

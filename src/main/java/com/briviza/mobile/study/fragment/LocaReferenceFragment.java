@@ -198,7 +198,11 @@ public class LocaReferenceFragment extends BaseFragment implements
     }
 
     private void unDateProgress() {
-        View mCharpView = this.mRecyclerView.getChildAt(this.mCallBackPosition);
+        final View mCharpView = this.mRecyclerView.getLayoutManager().findViewByPosition(this.mCallBackPosition);
+        if (mCharpView == null) {
+            return;// 该行不在屏幕上，滚动回来时列表会重新注册进度
+        }
+        final String downloadUrl = mReference.url;
         final TextView mTvStatus = (TextView) mCharpView.findViewById(R.id.learning_time);
         final TextView mTvProgress = (TextView) mCharpView.findViewById(R.id.reference_totalsize);
         final ProgressBar mPBar = (ProgressBar) mCharpView.findViewById(R.id.learningBar);
@@ -207,14 +211,18 @@ public class LocaReferenceFragment extends BaseFragment implements
 
             @Override
             public void onDownloadFinish() {
-                mTvStatus.setText("已下载完成");
-                mTvProgress.setText("100%");
+                if (downloadUrl.equals(mCharpView.getTag())) {// 该行未复用给别的资料
+                    mTvStatus.setText("已下载完成");
+                    mTvProgress.setText("100%");
+                }
             }
 
             @Override
             public void onDownloadUpdate(String url, int progress) {
-                mTvProgress.setText(progress + "%");
-                mPBar.setProgress(progress);
+                if (url.equals(mCharpView.getTag())) {
+                    mTvProgress.setText(progress + "%");
+                    mPBar.setProgress(progress);
+                }
 
                 if (mReference.url.equals(url)) {
                     if (popWindow != null) {

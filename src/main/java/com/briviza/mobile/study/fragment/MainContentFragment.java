@@ -136,6 +136,8 @@ public class MainContentFragment extends BaseFragment implements SwipeRefreshLay
     private void initData() {
         String userId = SettingUtils.get(mActivity, "UserId", null);
         if (TextUtils.isEmpty(userId)) {
+            mRefreshLayout.setRefreshing(false);
+            mNavigationCallback.dismissLoadingDialog();
             return;
         }
         switch (mIndexPosition) {
@@ -253,6 +255,12 @@ public class MainContentFragment extends BaseFragment implements SwipeRefreshLay
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        // 适配器随视图的 ViewPager 一起释放，视图重建时重新创建并设置
+        mMyIndexImgAdapter = null;
+        mMyIndexFragmentAdapter = null;
+        mShareIndexImgAdapter = null;
+        mShareIndexFragmentAdapter = null;
+        mLocaShareFragmentAdapter = null;
     }
 
     private void startScrollTask() {
@@ -298,6 +306,9 @@ public class MainContentFragment extends BaseFragment implements SwipeRefreshLay
 
         @Override
         protected void onPostExecute(List<Resources> result) {
+            if (mRefreshLayout == null) {
+                return;// 视图已销毁
+            }
             mRefreshLayout.setRefreshing(false);
             mTotalSize = result.size();
             mShareIndexImgAdapter.setResourcesList(result);
@@ -321,6 +332,9 @@ public class MainContentFragment extends BaseFragment implements SwipeRefreshLay
 
         @Override
         protected void onPostExecute(List<SoreTypeBean> sortList) {
+            if (mRefreshLayout == null) {
+                return;// 视图已销毁
+            }
             mRefreshLayout.setRefreshing(false);
             mLocaShareFragmentAdapter.setTabsList(sortList);
             mLocaShareFragmentAdapter.notifyDataSetChanged();

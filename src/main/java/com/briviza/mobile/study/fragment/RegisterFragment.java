@@ -244,6 +244,9 @@ public class RegisterFragment extends BaseFragment {
 	public void onFailure(String taskName, Throwable throwable) {
 		throwable.printStackTrace();
 		Log.d(TAG, "登录失败,taskName=" + taskName);
+		if (taskName.equals(START_LOGIN_TASK)) {
+			mCallLoginResult.getLoginResult("S0000");
+		}
 	}
 
 	private boolean validateUserTask() {

@@ -3,6 +3,7 @@ package me.pelsatix.android.glide.progress;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +11,7 @@ import okhttp3.HttpUrl;
 
 public class ProgressFetchListener implements ProgressListener {
 
-    private static final Map<String, UIProgressListener> LISTENERS = new HashMap<>();
+    private static final Map<String, UIProgressListener> LISTENERS = Collections.synchronizedMap(new HashMap<String, UIProgressListener>());
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -32,7 +33,7 @@ public class ProgressFetchListener implements ProgressListener {
         if (listener == null) {
             return;
         }
-        if (contentLength <= bytesRead) {
+        if (done) {
             LISTENERS.remove(key);
         }
         handler.post(new Runnable() {

@@ -146,6 +146,10 @@ public class DetailActivityTest {
         StudyServer.data().getJSONArray("courses").remove(0); // the server refuses them
         networkComesBack();
         assertEquals(Arrays.asList("120", "60"), kept());
+        MyPlayer other = answer(start(DetailActivity.class, "c102"), DialogInterface.BUTTON_NEGATIVE);
+        other.onStatePlaying();
+        minutes(1); // a record of another course is sent as it plays, and the refused ones stay kept
+        assertEquals(Arrays.asList("120", "60"), kept());
         StudyServer.reset();
         networkComesBack();
         StudyLauncher.waitFor(new Callable<Boolean>() {

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.briviza.mobile.study.LocalData;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -114,5 +117,34 @@ public class LocaDetailActivityTest {
         assertNull(DownloadTool.getDownLoadFile(chapter.downloadUrl));
         assertTrue(StudyLauncher.waitFor(() -> !new Select().from(ClassDetailBean.class).exists(), 5000));
         assertFalse(new Select().from(Chapter.class).exists());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aChapterContinuedFurtherDownTheListShowsItsProgressInItsOwnRowOnly() throws Exception {
+        ClassDetailBean course = LocalData.course("c101");
+        List<Chapter> chapters = new ArrayList<>();
+        for (int i = 0; i < 4; i++) chapters.add(LocalData.chapter(course, i / 2, i % 2, false));
+        open();
+        RecyclerView list = (RecyclerView) LocalData.row(activity, 1, R.id.charper_recyclerView, 0).getParent();
+        list.scrollToPosition(3);
+        assertTrue(StudyLauncher.waitFor(() -> list.getLayoutManager().findViewByPosition(3) != null, 5000));
+        View row = list.getLayoutManager().findViewByPosition(3);
+        assertTrue(list.indexOfChild(row) < 3);// the rows above it are scrolled away
+
+        row.findViewById(R.id.charper_set).performClick();
+        StudyServer.hold(true);
+        tap(R.id.pop_move_on);
+        TextView status = (TextView) row.findViewById(R.id.learning_time), progress = (TextView) row.findViewById(R.id.learning_total_time);
+        assertTrue(StudyLauncher.waitFor(() -> "75%".equals(progress.getText().toString()), 5000));
+
+        // the list binds the row again while it downloads, then reuses it for the first chapter
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row);
+        list.getAdapter().bindViewHolder(holder, 3);
+        list.getAdapter().bindViewHolder(holder, 0);
+        StudyServer.hold(false);
+        assertTrue(StudyLauncher.waitFor(() -> DownloadTool.isFinished(chapters.get(3).downloadUrl), 5000));
+        StudyLauncher.settle();
+        assertEquals(Arrays.asList("已下载", "50%"), Arrays.asList(status.getText().toString(), progress.getText().toString()));
     }
 }

@@ -145,6 +145,9 @@ public class SignInTest {
         assertEquals("用户名不存在!", ShadowToast.getTextOfLatestToast());
         login(main, "12345", "654321");
         assertEquals("密码错误!", ShadowToast.getTextOfLatestToast());
+        StudyServer.data().remove("users"); // the server fails to answer
+        login(main, "12345", "123456");
+        assertEquals("连接异常!", ShadowToast.getTextOfLatestToast());
 
         assertNull(SettingUtils.get(ctx, "UserId", null));
         assertTrue(menu(main) instanceof RegisterFragment);

@@ -3,6 +3,8 @@ package com.briviza.mobile.study.download;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -87,6 +89,25 @@ public class DownloadToolTest {
         StudyLauncher.start(new Intent(app, MainActivity.class));
         StudyLauncher.networkComes(ConnectivityManager.TYPE_MOBILE);
         assertTrue(StudyLauncher.waitFor(() -> DownloadTool.isFinished(url), 5000));
+        assertEquals(272, LocalData.file(url).length());
+    }
+
+    @Test
+    public void withTheStorageCardOutTheDownloadGoesToTheAppsOwnFiles() {
+        DownloadManager.getInstance().initialize(new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public File[] getExternalFilesDirs(String type) {
+                return new File[]{null};// the card's entry, unavailable
+            }
+        });
+        DownloadTool.startDownload(url, "1.1 什么是保险", DownloadType.Chapter, "1");
+        assertTrue(StudyLauncher.waitFor(() -> DownloadTool.isFinished(url), 5000));
+        assertEquals(new File(app.getFilesDir(), "Chapter"), LocalData.file(url).getParentFile());
         assertEquals(272, LocalData.file(url).length());
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +34,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.launcher.StudyLauncher;
 
@@ -117,5 +120,27 @@ public class LocaClassFragmentTest {
         assertFalse(new Select().from(ClassDetailBean.class).where("courseId=?", "c101").exists());
         assertEquals(2, new Select().from(Chapter.class).where("courseId=?", "c102").count());
         assertTrue(LocalData.file(fresh.downloadUrl).exists() && LocalData.file(older.downloadUrl).exists());
+    }
+
+    @Test
+    public void leavingTheLocalPagesBeforeTheirListsAreReadLeavesTheNextPageShowing() throws Exception {
+        LocalData.chapter(LocalData.course("c101"), 0, 0, true);
+        main = StudyLauncher.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        CountDownLatch slowDatabase = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                slowDatabase.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        for (int menu : new int[]{R.id.main_menu_loca, R.id.main_menu_locaRes, R.id.main_menu_online}) {
+            main.findViewById(menu).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        slowDatabase.countDown();
+        StudyLauncher.settle();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.activity_main_contanier);
+        assertEquals(0, shown.getArguments().getInt("IndexPosition"));
     }
 }
