@@ -119,8 +119,8 @@ public class LocaDetailActivity extends BaseDetailActivity implements LocaPlayUr
 
     private void checkShowPlay() {
         if (mLearningTab != null) {
-            String d = (System.currentTimeMillis() - mLearningTab.getInTime()) / 1000 + lastDuration + "";
-            mLearningTab.setDuration(d);
+            String duration = (System.currentTimeMillis() - mLearningTab.getInTime()) / 1000 + lastDuration + "";
+            mLearningTab.setDuration(duration);
             mLearningTab.setBookmark(mVideoPlayer.getCurrentPositionWhenPlaying() + "");
             mLearningTab.save();
             lastDuration = 0;
@@ -166,8 +166,8 @@ public class LocaDetailActivity extends BaseDetailActivity implements LocaPlayUr
     }
 
     private void setDataToAdapter() {
-        String[] locationclasstype = getResources().getStringArray(R.array.locaclass_toolbar_type);
-        mLocaDetailTypeAdapter = new MyLocaDetailTypeAdapter(getSupportFragmentManager(), locationclasstype, mClassDetailBean, mClassDetailBean.courseId, this);
+        String[] titles = getResources().getStringArray(R.array.locaclass_toolbar_type);
+        mLocaDetailTypeAdapter = new MyLocaDetailTypeAdapter(getSupportFragmentManager(), titles, mClassDetailBean, mClassDetailBean.courseId, this);
         mViewpager.setAdapter(mLocaDetailTypeAdapter);
         mTablayout.setupWithViewPager(mViewpager);
         initEvent();

@@ -580,10 +580,10 @@ public class MainActivity extends BaseActivity implements LoginFragment.CallInde
 
         @Override
         protected void onPostExecute(List<String> list) {
-            String ls = list.get(0);
+            String chapterIds = list.get(0);
             String referenceIds = list.get(1);
             String resourcesIds = list.get(2);
-            executeTask(mService.obtainSynchronousData(ls, referenceIds, resourcesIds),
+            executeTask(mService.obtainSynchronousData(chapterIds, referenceIds, resourcesIds),
                     "OBTAIN_SYNCHRONOUS_DATA_TASK");
         }
     }

@@ -41,9 +41,9 @@ public class PdfActivity extends BaseToolBarActivity implements OnPageChangeList
             mTask.setmHandler(openHander);
         }
         else if(fromWhere.equals("1")) {
-            File ga = new File(url);
-            if (ga.exists()) {
-                mPdfView.fromUri(Uri.fromFile(ga))
+            File file = new File(url);
+            if (file.exists()) {
+                mPdfView.fromUri(Uri.fromFile(file))
                         .onPageChange(this).onLoad(this)
                         .load();
             }
@@ -54,9 +54,9 @@ public class PdfActivity extends BaseToolBarActivity implements OnPageChangeList
         @Override
         public boolean handleMessage(Message msg) {
             if(msg.what==1){
-                File ga = new File(Environment.getExternalStorageDirectory(), filename);
-                if (ga.exists()) {
-                    mPdfView.fromUri(Uri.fromFile(ga))
+                File file = new File(Environment.getExternalStorageDirectory(), filename);
+                if (file.exists()) {
+                    mPdfView.fromUri(Uri.fromFile(file))
                             .onPageChange(PdfActivity.this).onLoad(PdfActivity.this)
                             .load();
                 }

@@ -110,51 +110,45 @@ public class CharpterListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         int type = getGroupType(groupPosition);
-        final Chapter title = mChapterList.get(groupPosition);
+        final Chapter chapter = mChapterList.get(groupPosition);
         if (convertView == null) {
             if (type == SMALL_CHARTER) {
-                ViewHolderChild holder1 = new ViewHolderChild();
                 convertView = mInflater.inflate(R.layout.item_chapter, null);
-                ViewHolderChild viewHolder = getChildHolder(holder1, convertView);
+                ViewHolderChild viewHolder = getChildHolder(new ViewHolderChild(), convertView);
                 convertView.setTag(viewHolder);
-                final ViewHolderChild finalHolder1 = viewHolder;
-                initSmallChapter(finalHolder1, title, -1);
+                initSmallChapter(viewHolder, chapter, -1);
             } else {
                 final ViewHolderParent holder = new ViewHolderParent();
                 convertView = mInflater.inflate(R.layout.layout_elist_parent, null);
                 holder.mTvTitle = (TextView) convertView.findViewById(R.id.parent_title);
                 holder.mTvTitleSize = (TextView) convertView.findViewById(R.id.parent_totalsize);
                 convertView.setTag(holder);
-                holder.mTvTitle.setText(title.title);
-                holder.mTvTitleSize.setText(title.chapter.size() + "个子章节");
+                holder.mTvTitle.setText(chapter.title);
+                holder.mTvTitleSize.setText(chapter.chapter.size() + "个子章节");
             }
         } else {
             if (type == SMALL_CHARTER) {
                 if (convertView.getTag() instanceof ViewHolderChild) {
-                    final ViewHolderChild viewHolder = (ViewHolderChild) convertView.getTag();
-                    final ViewHolderChild finalHolder1 = viewHolder;
-                    initSmallChapter(finalHolder1, title, -1);
+                    initSmallChapter((ViewHolderChild) convertView.getTag(), chapter, -1);
                 } else {
-                    ViewHolderChild holder1 = new ViewHolderChild();
                     convertView = mInflater.inflate(R.layout.item_chapter, null);
-                    ViewHolderChild viewHolder = getChildHolder(holder1, convertView);
+                    ViewHolderChild viewHolder = getChildHolder(new ViewHolderChild(), convertView);
                     convertView.setTag(viewHolder);
-                    final ViewHolderChild finalHolder1 = viewHolder;
-                    initSmallChapter(finalHolder1, title, -1);
+                    initSmallChapter(viewHolder, chapter, -1);
                 }
             } else {
                 if (convertView.getTag() instanceof ViewHolderParent) {
-                    final ViewHolderParent holder2 = (ViewHolderParent) convertView.getTag();
-                    holder2.mTvTitle.setText(title.title);
-                    holder2.mTvTitleSize.setText(title.chapter.size() + "个子章节");
+                    final ViewHolderParent holder = (ViewHolderParent) convertView.getTag();
+                    holder.mTvTitle.setText(chapter.title);
+                    holder.mTvTitleSize.setText(chapter.chapter.size() + "个子章节");
                 } else {
-                    final ViewHolderParent holder2 = new ViewHolderParent();
+                    final ViewHolderParent holder = new ViewHolderParent();
                     convertView = mInflater.inflate(R.layout.layout_elist_parent, null);
-                    holder2.mTvTitle = (TextView) convertView.findViewById(R.id.parent_title);
-                    holder2.mTvTitleSize = (TextView) convertView.findViewById(R.id.parent_totalsize);
-                    convertView.setTag(holder2);
-                    holder2.mTvTitle.setText(title.title);
-                    holder2.mTvTitleSize.setText(title.chapter.size() + "个子章节");
+                    holder.mTvTitle = (TextView) convertView.findViewById(R.id.parent_title);
+                    holder.mTvTitleSize = (TextView) convertView.findViewById(R.id.parent_totalsize);
+                    convertView.setTag(holder);
+                    holder.mTvTitle.setText(chapter.title);
+                    holder.mTvTitleSize.setText(chapter.chapter.size() + "个子章节");
                 }
             }
         }
@@ -162,9 +156,7 @@ public class CharpterListAdapter extends BaseExpandableListAdapter {
     }
 
 
-    private ViewHolderChild getChildHolder(ViewHolderChild holder1, View convertView) {
-        ViewHolderChild viewHolder;
-        viewHolder = holder1;
+    private ViewHolderChild getChildHolder(ViewHolderChild viewHolder, View convertView) {
         viewHolder.mLayout = (LinearLayout) convertView.findViewById(R.id.charper_layout);
         viewHolder.mTvTitle = (TextView) convertView.findViewById(R.id.charper_title);
         viewHolder.mBtnDown = (ImageButton) convertView
@@ -181,7 +173,7 @@ public class CharpterListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
                              View convertView, ViewGroup parent) {
-        Chapter chapterChild = mChapterList.get(groupPosition);
+        Chapter groupChapter = mChapterList.get(groupPosition);
         ViewHolderChild viewHolder=null;
         if (convertView == null) {
             viewHolder = new ViewHolderChild();
@@ -198,44 +190,44 @@ public class CharpterListAdapter extends BaseExpandableListAdapter {
                 convertView.setTag(viewHolder);
             }
         }
-        initSmallChapter(viewHolder, chapterChild, childPosition);
+        initSmallChapter(viewHolder, groupChapter, childPosition);
         return convertView;
     }
 
     // position < 0 binds the group chapter itself, otherwise its sub chapter at that position
-    private void initSmallChapter(final ViewHolderChild finalHolder, final Chapter chapterChild, final int position) {
-        final Chapter finalChapterChild = (position >= 0 && position < chapterChild.chapter.size()) ? chapterChild.chapter.get(position) : chapterChild;
-        boolean isEquals=loadCharpterId.contains(finalChapterChild.chapterId);
-        finalHolder.mTvTitle.setOnClickListener(new View.OnClickListener() {
+    private void initSmallChapter(final ViewHolderChild holder, final Chapter groupChapter, final int position) {
+        final Chapter chapter = (position >= 0 && position < groupChapter.chapter.size()) ? groupChapter.chapter.get(position) : groupChapter;
+        boolean isDownloaded=loadCharpterId.contains(chapter.chapterId);
+        holder.mTvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DebugLog.d("点击开始播放视频：" + finalChapterChild);
-                mCharpterPlayListenner.setPlayUrlListenner(finalChapterChild.playUrl, finalChapterChild);
+                DebugLog.d("点击开始播放视频：" + chapter);
+                mCharpterPlayListenner.setPlayUrlListenner(chapter.playUrl, chapter);
             }
         });
         //加载图标
 
         if (isAllowLoading.equals("1")) {
-            if (!isEquals) {
-                finalHolder.mBtnDown.setVisibility(View.VISIBLE);
-                finalHolder.mBtnDown.setOnClickListener(new View.OnClickListener() {
+            if (!isDownloaded) {
+                holder.mBtnDown.setVisibility(View.VISIBLE);
+                holder.mBtnDown.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        finalHolder.mBtnDown.setVisibility(View.GONE);
-                        mCharpterLoadListenner.gotoLoadChapter(finalChapterChild, chapterChild, mClassBean,position);
+                        holder.mBtnDown.setVisibility(View.GONE);
+                        mCharpterLoadListenner.gotoLoadChapter(chapter, groupChapter, mClassBean,position);
                     }
                 });
             } else {
-                finalHolder.mBtnDown.setVisibility(View.GONE);
+                holder.mBtnDown.setVisibility(View.GONE);
             }
-        }else finalHolder.mBtnDown.setVisibility(View.GONE);
-        finalHolder.mTvTitle.setText(finalChapterChild.title);
-        finalHolder.mTvTotalSize.setText(KbUtil.getSize(finalChapterChild.filesize));
-        finalHolder.mTvLearnTotalTime.setText(TimeUtils.setTimeChange(finalChapterChild.chapterDuration));
-        if (mUpdateList.containsKey(finalChapterChild.playUrl)) {
-            updateLearnTimeProgressTask(finalChapterChild.getTotalLearnTime(),finalChapterChild.chapterDuration, finalHolder);
+        }else holder.mBtnDown.setVisibility(View.GONE);
+        holder.mTvTitle.setText(chapter.title);
+        holder.mTvTotalSize.setText(KbUtil.getSize(chapter.filesize));
+        holder.mTvLearnTotalTime.setText(TimeUtils.setTimeChange(chapter.chapterDuration));
+        if (mUpdateList.containsKey(chapter.playUrl)) {
+            updateLearnTimeProgressTask(chapter.getTotalLearnTime(),chapter.chapterDuration, holder);
         } else {
-            updateLearnTimeProgressTask(Integer.parseInt(finalChapterChild.learnedTime) * 1000, finalChapterChild.chapterDuration, finalHolder);
+            updateLearnTimeProgressTask(Integer.parseInt(chapter.learnedTime) * 1000, chapter.chapterDuration, holder);
         }
     }
 

@@ -109,15 +109,15 @@ public class MyLocaCharpterListAdapter extends BaseRecyclerAdapter<Chapter, MyLo
             boolean isDownloading = DownloadTool.isDownloadingNow(chapter.downloadUrl);
             boolean isFinish = DownloadTool.isFinished(chapter.downloadUrl);
             long totalSize = file.getTotalSize();
-            File mfile = new File(file.getAbsolutePath());
-            int mLength = 0;
-            if (mfile.exists() && totalSize > 0) {
-                mLength = (int) ((1.0 * mfile.length() / totalSize) * 100);
+            File localFile = new File(file.getAbsolutePath());
+            int percent = 0;
+            if (localFile.exists() && totalSize > 0) {
+                percent = (int) ((1.0 * localFile.length() / totalSize) * 100);
             }
             if (isDownloading) {
                 holder.mTvStatus.setText("正在下载");
-                holder.mTvProgress.setText(mLength + "%");
-                holder.mProgressBar.setProgress(mLength);
+                holder.mTvProgress.setText(percent + "%");
+                holder.mProgressBar.setProgress(percent);
                 upDataProgress(chapter, holder, myPosition);
             } else if (isFinish) {
                 holder.mTvStatus.setText("已下载完成");
@@ -125,8 +125,8 @@ public class MyLocaCharpterListAdapter extends BaseRecyclerAdapter<Chapter, MyLo
                 holder.mProgressBar.setProgress(100);
             } else {
                 holder.mTvStatus.setText("已下载");
-                holder.mTvProgress.setText(mLength + "%");
-                holder.mProgressBar.setProgress(mLength);
+                holder.mTvProgress.setText(percent + "%");
+                holder.mProgressBar.setProgress(percent);
             }
         } else {
             holder.mTvStatus.setText("下载错误");

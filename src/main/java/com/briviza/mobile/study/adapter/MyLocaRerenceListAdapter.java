@@ -30,8 +30,8 @@ public class MyLocaRerenceListAdapter extends BaseRecyclerAdapter<Reference, MyL
     /**
      * 更新UI 监听接口
      */
-    public void setListenner(LocaReferentListenner SetRerenceListenner) {
-        mSetRerenceListenner = SetRerenceListenner;
+    public void setListenner(LocaReferentListenner listenner) {
+        mSetRerenceListenner = listenner;
     }
 
     public MyLocaRerenceListAdapter(Context context) {
@@ -98,17 +98,16 @@ public class MyLocaRerenceListAdapter extends BaseRecyclerAdapter<Reference, MyL
             /*第二种状态*/
             boolean isFinish = DownloadTool.isFinished(reference.url) ;
            long totalSize = file.getTotalSize();
-           String absolutePath = file.getAbsolutePath();
-           File mfile = new File(absolutePath);
-           int mLength = 0;
-           if(mfile.exists()){
-               double flie = mfile.length();
-               mLength = (int)((1.0*flie/totalSize)*100);
+           File localFile = new File(file.getAbsolutePath());
+           int percent = 0;
+           if(localFile.exists()){
+               double fileLength = localFile.length();
+               percent = (int)((1.0*fileLength/totalSize)*100);
            }
            if(isDownloading){
                holder.mTvPbtitle.setText("正在下载");
-               holder.mTvSiZe.setText(mLength + "%");
-               holder.mProgressBar.setProgress(mLength);
+               holder.mTvSiZe.setText(percent + "%");
+               holder.mProgressBar.setProgress(percent);
 
                upDataProgress(reference,holder,myPosition);
            }else{
@@ -119,8 +118,8 @@ public class MyLocaRerenceListAdapter extends BaseRecyclerAdapter<Reference, MyL
                    holder.mTvSiZe.setText("100%");
                }else{
                    holder.mTvPbtitle.setText("已下载");
-                   holder.mTvSiZe.setText(mLength + "%");
-                   holder.mProgressBar.setProgress(mLength);
+                   holder.mTvSiZe.setText(percent + "%");
+                   holder.mProgressBar.setProgress(percent);
                }
 
            }

@@ -50,11 +50,11 @@ public class MyLocaResourceListAdapter extends BaseRecyclerAdapter<Resources, My
     @Override
     public void onBindViewHolder(View itemView, MyLocaResourceListAdapter.ViewHolder holder, final int indexposition, int viewType) {
         final Resources resources = getDataList().get(indexposition);
-        int p3 = indexposition % 5;
-        int[] paddings = padding[p3];
+        int styleIndex = indexposition % 5;
+        int[] paddings = padding[styleIndex];
         int left = paddings[0], right = paddings[1];
         holder.mFlayout.setPadding(left, 0, right, 0);
-        holder.mImg.setImageResource(imgs[p3]);
+        holder.mImg.setImageResource(imgs[styleIndex]);
         holder.mTvPosition.setText("" + (indexposition + 1));
         holder.mTvBook.setText(resources.name);
         firstShow(resources,indexposition);

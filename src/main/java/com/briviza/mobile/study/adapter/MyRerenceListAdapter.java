@@ -26,10 +26,10 @@ public class MyRerenceListAdapter extends BaseRecyclerAdapter<Reference, MyReren
     private List<String> mHaveList = new ArrayList<>();
     private ClassDetailBean mCourse;
 
-    public MyRerenceListAdapter(Context context, ClassDetailBean mDataList) {
+    public MyRerenceListAdapter(Context context, ClassDetailBean course) {
         super(context);
         mType = context.getResources().getStringArray(R.array.reference_type);
-        mCourse = mDataList;
+        mCourse = course;
     }
 
     public void setDataList(List<Reference> dataList) {

@@ -28,9 +28,9 @@ public class MyTotalAnswerListAdapter extends
     private Map<String, List<String>> mItemErrowChoose;
     private boolean isFormalExam = false;
 
-    public MyTotalAnswerListAdapter(MyAnswerBean MyAnswerBean, Context context) {
+    public MyTotalAnswerListAdapter(MyAnswerBean myAnswerBean, Context context) {
         super(context);
-        mMyAnswerBean = MyAnswerBean;
+        mMyAnswerBean = myAnswerBean;
         mContext = context;
         mItemOptionChoose = mMyAnswerBean.getmItemOptionChoose();
         mItemErrowChoose = mMyAnswerBean.getmItemErrowChoose();
@@ -44,9 +44,9 @@ public class MyTotalAnswerListAdapter extends
     }
 
     @Override
-    public void onBindViewHolder(View view, ViewHolder holder, final int mposition, int
-            mkind) {
-        ExamItems examItems = getDataList().get(mposition);
+    public void onBindViewHolder(View view, ViewHolder holder, final int position, int
+            viewType) {
+        ExamItems examItems = getDataList().get(position);
         //判断其正确错误，是否答题 问题是关于选择的判断
         setImgUnable(examItems, mItemOptionChoose, holder);
         holder.mTvPosition.setText(examItems.title);
@@ -57,7 +57,7 @@ public class MyTotalAnswerListAdapter extends
                     if (mMyAnswerBean.testDetailBean.formalExam){
                         //如果是考试，就什么都不做
                     }else {
-                        JumpUtils.startItemResultAction(mContext, mMyAnswerBean, mposition);
+                        JumpUtils.startItemResultAction(mContext, mMyAnswerBean, position);
                     }
                 }
 
@@ -67,11 +67,11 @@ public class MyTotalAnswerListAdapter extends
 
     private void setImgUnable(ExamItems examItems, Map<String, List<String>>
 
-            mItemChoose, ViewHolder holder) {
+            itemChoose, ViewHolder holder) {
 
         String itemId = examItems.itemId;//当前题目的id
         String type = examItems.type;//当前题目的 type
-        boolean isChoose = mItemChoose.containsKey(itemId);//是否已选择的
+        boolean isChoose = itemChoose.containsKey(itemId);//是否已选择的
         boolean isError = mItemErrowChoose.containsKey(itemId);//是否是错误的
 
         holder.mImgRight.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class MyTotalAnswerListAdapter extends
                 }
                 break;
                 case "3": {//多选
-                    if (SoredUtil.isAdd(examItems, mItemChoose)) {
+                    if (SoredUtil.isAdd(examItems, itemChoose)) {
                         holder.mImgRight.setVisibility(View.VISIBLE);
                     } else {
                         holder.mImgErrow.setVisibility(View.VISIBLE);

@@ -216,24 +216,21 @@ public class LocaClassFragment extends BaseFragment implements SwipeRefreshLayou
         @Override
         protected List<ClassDetailBean> doInBackground(Void... params) {
 
-            From course = new Select().from(ClassDetailBean.class)
-                    .where("isRecommend=?", RECOMENT);
-            List<ClassDetailBean> execute = course.execute();
-
-            return execute;
+            return new Select().from(ClassDetailBean.class)
+                    .where("isRecommend=?", RECOMENT).execute();
         }
 
         @Override
-        protected void onPostExecute(List<ClassDetailBean> execute) {
+        protected void onPostExecute(List<ClassDetailBean> recommends) {
             mRefreshLayout.setRefreshing(false);
 
-            if (execute != null && execute.size() > 0) {
+            if (recommends != null && recommends.size() > 0) {
                 mBannerView.setVisibility(View.VISIBLE);
                 recommendPosterList.clear();
-                recommendPosterList.addAll(execute);
+                recommendPosterList.addAll(recommends);
                 mMyLocaClassImgAdapter.addList(recommendPosterList);
                 mMyLocaClassImgAdapter.notifyDataSetChanged();
-                mTotalSize = execute.size();
+                mTotalSize = recommends.size();
                 // 如果隐藏值时 再次返回需要判断是否满足轮播条件 开启轮播任务
                 startScrollTask();
             } else {
@@ -249,31 +246,31 @@ public class LocaClassFragment extends BaseFragment implements SwipeRefreshLayou
 
         @Override
         protected List<SoreTypeBean> doInBackground(Void... params) {
-            List<SoreTypeBean> dta = new ArrayList<>();
-            List<ClassDetailBean> execute = new Select().from(ClassDetailBean.class)
+            List<SoreTypeBean> sortTypes = new ArrayList<>();
+            List<ClassDetailBean> sortCourses = new Select().from(ClassDetailBean.class)
                     .groupBy("sortsId").execute();
 
             From from = new Select().from(ClassDetailBean.class).where("required=?", "1");
 
             if (from.count() > 0) {
-                dta.add(new SoreTypeBean("", "必修课程"));
+                sortTypes.add(new SoreTypeBean("", "必修课程"));
             }
 
-            if (execute.size() > 0) {
+            if (sortCourses.size() > 0) {
                 String sortsId;
-                for (int i = 0; i < execute.size(); i++) {
-                    sortsId = execute.get(i).sortsId;
-                    dta.add(new SoreTypeBean(sortsId, execute.get(i).sortsTitle));
+                for (int i = 0; i < sortCourses.size(); i++) {
+                    sortsId = sortCourses.get(i).sortsId;
+                    sortTypes.add(new SoreTypeBean(sortsId, sortCourses.get(i).sortsTitle));
                 }
             }
-            return dta;
+            return sortTypes;
         }
 
         @Override
-        protected void onPostExecute(List<SoreTypeBean> execute) {
+        protected void onPostExecute(List<SoreTypeBean> sortTypes) {
             mRefreshLayout.setRefreshing(false);
             mTitle.clear();
-            mTitle.addAll(execute);
+            mTitle.addAll(sortTypes);
             mMyLocaClassIndexFragmentAdapter.addList(mTitle);
             mMyLocaClassIndexFragmentAdapter.notifyDataSetChanged();
 

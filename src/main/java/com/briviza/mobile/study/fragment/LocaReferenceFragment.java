@@ -49,10 +49,10 @@ public class LocaReferenceFragment extends BaseFragment implements
     private Reference mReference;
     private SetPopWindow popWindow;
 
-    public static LocaReferenceFragment getInstance(String str) {
+    public static LocaReferenceFragment getInstance(String courseId) {
         LocaReferenceFragment fragment = new LocaReferenceFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("courseId", str);
+        bundle.putString("courseId", courseId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -166,10 +166,10 @@ public class LocaReferenceFragment extends BaseFragment implements
 
         DownloadFile file = DownloadTool.getDownLoadFile(reference.url);
         long total = file.getTotalSize();
-        File file1 = new File(file.getAbsolutePath());
+        File localFile = new File(file.getAbsolutePath());
         int progress = 0;
-        if (file1.exists()) {
-            long use = file1.length();
+        if (localFile.exists()) {
+            long use = localFile.length();
             progress = (int) ((1.0 * use / total) * 100);
         }
 
@@ -198,20 +198,20 @@ public class LocaReferenceFragment extends BaseFragment implements
     }
 
     private void unDateProgress() {
-        final View mCharpView = this.mRecyclerView.getLayoutManager().findViewByPosition(this.mCallBackPosition);
-        if (mCharpView == null) {
+        final View rowView = this.mRecyclerView.getLayoutManager().findViewByPosition(this.mCallBackPosition);
+        if (rowView == null) {
             return;// 该行不在屏幕上，滚动回来时列表会重新注册进度
         }
         final String downloadUrl = mReference.url;
-        final TextView mTvStatus = (TextView) mCharpView.findViewById(R.id.learning_time);
-        final TextView mTvProgress = (TextView) mCharpView.findViewById(R.id.reference_totalsize);
-        final ProgressBar mPBar = (ProgressBar) mCharpView.findViewById(R.id.learningBar);
+        final TextView mTvStatus = (TextView) rowView.findViewById(R.id.learning_time);
+        final TextView mTvProgress = (TextView) rowView.findViewById(R.id.reference_totalsize);
+        final ProgressBar mPBar = (ProgressBar) rowView.findViewById(R.id.learningBar);
 
         DownloadTool.updateDownloadProgress(mReference.url, new DownloadDelivery() {
 
             @Override
             public void onDownloadFinish() {
-                if (downloadUrl.equals(mCharpView.getTag())) {// 该行未复用给别的资料
+                if (downloadUrl.equals(rowView.getTag())) {// 该行未复用给别的资料
                     mTvStatus.setText("已下载完成");
                     mTvProgress.setText("100%");
                 }
@@ -219,7 +219,7 @@ public class LocaReferenceFragment extends BaseFragment implements
 
             @Override
             public void onDownloadUpdate(String url, int progress) {
-                if (url.equals(mCharpView.getTag())) {
+                if (url.equals(rowView.getTag())) {
                     mTvProgress.setText(progress + "%");
                     mPBar.setProgress(progress);
                 }

@@ -191,15 +191,15 @@ public class MainContentFragment extends BaseFragment implements SwipeRefreshLay
         }
     }
 
-    private void loadOnlineData(final IndexPageBean mData) {
-        if (mData == null) return;
-        mTotalSize = mData.recommends.size();
-        mMyIndexImgAdapter.addRecommendsList(mData.recommends);
+    private void loadOnlineData(final IndexPageBean indexPage) {
+        if (indexPage == null) return;
+        mTotalSize = indexPage.recommends.size();
+        mMyIndexImgAdapter.addRecommendsList(indexPage.recommends);
         mMyIndexImgAdapter.notifyDataSetChanged();
         startScrollTask();
 
-        mMyIndexFragmentAdapter.addSortsCourseList(mData.sortsCourse);
-        mMyIndexFragmentAdapter.addRequiedList(mData.required);//必修
+        mMyIndexFragmentAdapter.addSortsCourseList(indexPage.sortsCourse);
+        mMyIndexFragmentAdapter.addRequiedList(indexPage.required);//必修
         mMyIndexFragmentAdapter.notifyDataSetChanged();
 
         for (int i = 0; i < mTabLayout.getTabCount(); i++) {
@@ -212,10 +212,10 @@ public class MainContentFragment extends BaseFragment implements SwipeRefreshLay
     public void onSuccess(String tag, String content) {
         mRefreshLayout.setRefreshing(false);
         if (OBTAIN_ONLINE_TASK.equals(tag)) {
-            IndexPageBean mData = JSON.parseObject(content, IndexPageBean.class);
-            loadOnlineData(mData);
+            IndexPageBean indexPage = JSON.parseObject(content, IndexPageBean.class);
+            loadOnlineData(indexPage);
             mNavigationCallback.dismissLoadingDialog();
-            UIUtils.serialize(CACHE_KEY, mData);
+            UIUtils.serialize(CACHE_KEY, indexPage);
         } else if (OBTAIN_SHARERESOURCE_TASK.equals(tag)) {
             ShareResourceBean shareResource = JSON.parseObject(content, ShareResourceBean.class);
             mTotalSize = shareResource.recommends.size();

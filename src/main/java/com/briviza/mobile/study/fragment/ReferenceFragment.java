@@ -115,8 +115,8 @@ public class ReferenceFragment extends BaseFragment implements ReferenceListennn
         }
 
         @Override
-        protected void onPostExecute(List<ClassDetailBean> mScores) {
-            if (mScores==null || mScores.size() == 0) {
+        protected void onPostExecute(List<ClassDetailBean> courses) {
+            if (courses==null || courses.size() == 0) {
                 mCourse.save();
             }
             reference.setSortsId(mCourse.sortsId);

@@ -60,7 +60,7 @@ public class RegisterFragment extends BaseFragment {
 	private NavigationCallback mNavigationCallback;
 	private String mUserId;
 
-	private StringBuffer UserId;
+	private StringBuffer mFullUserId;
 
 	@Override
 	public void onDestroyView() {
@@ -168,17 +168,17 @@ public class RegisterFragment extends BaseFragment {
 				LoginBean bean = JSON.parseObject(result, LoginBean.class);
 				String response = bean.logined;
 				if ("S0008".equals(response)) {
-					UserId = new StringBuffer();
+					mFullUserId = new StringBuffer();
 					if (mUserId.length() < 10) {
-						UserId.append(mBranchNum + "-000000000");
-						int length1 = mUserId.length();
-						int length = UserId.length();
-						UserId.replace(length - length1, length, mUserId);
+						mFullUserId.append(mBranchNum + "-000000000");
+						int userIdLength = mUserId.length();
+						int length = mFullUserId.length();
+						mFullUserId.replace(length - userIdLength, length, mUserId);
 					} else {
-						UserId.append(mBranchNum + "-" + mUserId);
+						mFullUserId.append(mBranchNum + "-" + mUserId);
 					}
 					SettingUtils
-							.set(mActivity, "UserId", UserId.toString());
+							.set(mActivity, "UserId", mFullUserId.toString());
 					SettingUtils.set(mActivity, "UserName", bean.userName);
 					// 以下是下载设置
 					// 设置自动下载

@@ -36,12 +36,12 @@ public class ResourceShareListFragment extends BaseFragment implements ResoureLi
     public static String OBTAIN_DOWNLOAD_SHARERECORD_TASK = "OBTAIN_DOWNLOAD_SHARERECORD_TASK";
 
     public static BaseFragment getInstance(ResourceShare share, int position) {
-        ResourceShareListFragment inventoryListFragment = new ResourceShareListFragment();
+        ResourceShareListFragment fragment = new ResourceShareListFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("ResourceShare", share);
         bundle.putInt("Position", position);
-        inventoryListFragment.setArguments(bundle);
-        return inventoryListFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -100,9 +100,9 @@ public class ResourceShareListFragment extends BaseFragment implements ResoureLi
         }
 
         @Override
-        protected void onPostExecute(List<String> sharedResoures) {
+        protected void onPostExecute(List<String> sharedIds) {
             mResourceHave.clear();
-            mResourceHave.addAll(sharedResoures);
+            mResourceHave.addAll(sharedIds);
             mResourceListAdapter.addHaveList(mResourceHave);
             mResourceListAdapter.notifyDataSetChanged();
         }

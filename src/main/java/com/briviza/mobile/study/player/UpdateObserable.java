@@ -16,12 +16,12 @@ public class UpdateObserable {
 
     }
 
-    public void addObserver(UpdateCallBack convertView){
-        mCallbacks.add(convertView);
+    public void addObserver(UpdateCallBack callback){
+        mCallbacks.add(callback);
     }
 
-    public void removeObserver(UpdateCallBack convertView){
-        mCallbacks.remove(convertView);
+    public void removeObserver(UpdateCallBack callback){
+        mCallbacks.remove(callback);
     }
 
     public void notifyObservers(Object data,String tag,int progress){
