@@ -51,7 +51,7 @@ public class BaseDetailActivity extends BaseToolBarActivity implements DeliveryH
 
     // Reports progress only while the player is in the playing state
     private void checkCallProgressChanged() {
-        if (mVideoPlayer.state == 4) {
+        if (mVideoPlayer.state == Jzvd.STATE_PLAYING) {
             progressChanged(mVideoPlayer.getCurrentPositionWhenPlaying());
         } else {
             Log.d(TAG, "不在播放状态，不尝试发送消息...");
@@ -154,7 +154,7 @@ public class BaseDetailActivity extends BaseToolBarActivity implements DeliveryH
     protected void onPause() {
         super.onPause();
         sensorManager.unregisterListener(sensorEventListener);
-        if (mVideoPlayer.state == 4) {
+        if (mVideoPlayer.state == Jzvd.STATE_PLAYING) {
             mVideoPlayer.startButton.performClick();
         }
     }
@@ -182,7 +182,7 @@ public class BaseDetailActivity extends BaseToolBarActivity implements DeliveryH
         super.onResume();
         Sensor accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensorManager.registerListener(sensorEventListener, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
-        if (mVideoPlayer.state == 5) {
+        if (mVideoPlayer.state == Jzvd.STATE_PAUSE) {
             mVideoPlayer.startButton.performClick();
         }
     }

@@ -192,7 +192,7 @@ public class DetailActivity extends BaseDetailActivity implements NavigationCall
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        if (id == 1001) {
+        if (id == LOADING_DIALOG_ID) {
             ProgressDialog dialog = new ProgressDialog(this);
             dialog.setMessage("数据加载中...");
             return dialog;
@@ -202,12 +202,12 @@ public class DetailActivity extends BaseDetailActivity implements NavigationCall
 
     @Override
     public void showLoadingDialog() {
-        showDialog(1001);
+        showDialog(LOADING_DIALOG_ID);
     }
 
     @Override
     public void dismissLoadingDialog() {
-        dismissDialog(1001);
+        dismissDialog(LOADING_DIALOG_ID);
     }
 
     @Override

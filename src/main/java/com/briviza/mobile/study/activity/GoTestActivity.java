@@ -66,8 +66,7 @@ public class GoTestActivity extends BaseToolBarActivity {
         examId = arg.getString("ExamId");
 
         if (TestResultUtil.isTestSubFailResult(this,examId)) {
-            TestResultBean testSubFailResult = TestResultUtil.getTestSubFailResult(this, examId);
-            myAnswerBean = testSubFailResult.getMyAnswerBean();
+            myAnswerBean = TestResultUtil.getTestSubFailResult(this, examId).getMyAnswerBean();
 
             commitDialog();
         }

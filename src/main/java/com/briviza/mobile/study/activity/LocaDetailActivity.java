@@ -186,8 +186,7 @@ public class LocaDetailActivity extends BaseDetailActivity implements LocaPlayUr
                 if (view != null) {
                     TextView textView = view.findViewById(R.id.tbTilte);
                     textView.setTextColor(getResources().getColor(R.color.red));
-                    int index = tab.getPosition();
-                    mViewpager.setCurrentItem(index);
+                    mViewpager.setCurrentItem(tab.getPosition());
                 }
             }
 

@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements LoginFragment.CallInde
             isLogin = true;
             showLoginFragment();
 
-            Fragment fragment = MainContentFragment.getMainContentFragment(0);
+            Fragment fragment = MainContentFragment.getMainContentFragment(INDEX_ONLINE);
             replaceFragment(fragment, true);
         } else {
             unLogined();
@@ -308,8 +308,8 @@ public class MainActivity extends BaseActivity implements LoginFragment.CallInde
         mDlLeft.closeDrawer(mMenuContanier);
 
         Fragment fragment;
-        if (position == 0 ||
-                position == 2 || position == 3) {
+        if (position == INDEX_ONLINE ||
+                position == INDEX_SHARE || position == INDEX_LOCA) {
             fragment = MainContentFragment.getMainContentFragment(position);
             replaceFragment(fragment, true);
         } else if (position == 1) {
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements LoginFragment.CallInde
                 mMenuMain.setEnabled(true);
                 mSetBtn.setEnabled(true);
 
-                Fragment fragment = MainContentFragment.getMainContentFragment(0);
+                Fragment fragment = MainContentFragment.getMainContentFragment(INDEX_ONLINE);
                 replaceFragment(fragment, true);
                 break;
             default:
@@ -450,12 +450,12 @@ public class MainActivity extends BaseActivity implements LoginFragment.CallInde
     @Override
     protected Dialog onCreateDialog(int id) {
         switch (id) {
-            case 1000:
+            case LOGIN_DIALOG_ID:
                 ProgressDialog loginDialog = new ProgressDialog(this);
                 loginDialog.setMessage("正在登录中...");
                 return loginDialog;
 
-            case 1001:
+            case LOADING_DIALOG_ID:
                 ProgressDialog loadingDialog = new ProgressDialog(this);
                 loadingDialog.setMessage("数据加载中...");
                 return loadingDialog;
@@ -467,22 +467,22 @@ public class MainActivity extends BaseActivity implements LoginFragment.CallInde
 
     @Override
     public void showLoginDialog() {
-        showDialog(1000);
+        showDialog(LOGIN_DIALOG_ID);
     }
 
     @Override
     public void dismissLoginDialog() {
-        dismissDialog(1000);
+        dismissDialog(LOGIN_DIALOG_ID);
     }
 
     @Override
     public void showLoadingDialog() {
-        showDialog(1001);
+        showDialog(LOADING_DIALOG_ID);
     }
 
     @Override
     public void dismissLoadingDialog() {
-        dismissDialog(1001);
+        dismissDialog(LOADING_DIALOG_ID);
     }
 
 
@@ -511,8 +511,7 @@ public class MainActivity extends BaseActivity implements LoginFragment.CallInde
 
         @Override
         protected List<LearningTab> doInBackground(Void... params) {
-            List<LearningTab> learningTabList = new Select().from(LearningTab.class).execute();
-            return learningTabList;
+            return new Select().from(LearningTab.class).execute();
         }
 
         @Override

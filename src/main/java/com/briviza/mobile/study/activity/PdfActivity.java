@@ -53,7 +53,7 @@ public class PdfActivity extends BaseToolBarActivity implements OnPageChangeList
     private Handler openHander = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if(msg.what==1){
+            if(msg.what==MESSAGE_DOWNLOAD_FINISH){
                 File file = new File(Environment.getExternalStorageDirectory(), filename);
                 if (file.exists()) {
                     mPdfView.fromUri(Uri.fromFile(file))

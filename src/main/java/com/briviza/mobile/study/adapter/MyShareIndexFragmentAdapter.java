@@ -54,10 +54,9 @@ public class MyShareIndexFragmentAdapter extends FragmentPagerAdapter {
         View v = LayoutInflater.from(mContext).inflate(R.layout.tab_title,
                 null);
         TextView tv = (TextView) v.findViewById(R.id.tbTilte);
-        tv.setText(getPageTitle((position)));
-        int color = position % 5;
+        tv.setText(getPageTitle(position));
         View tbView = v.findViewById(R.id.tbView);
-        tbView.setBackgroundResource(tabColor[color]);
+        tbView.setBackgroundResource(tabColor[position % 5]);
         return v;
     }
 }

@@ -11,7 +11,6 @@ public class ImgFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_img, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_img, container, false);
     }
 }

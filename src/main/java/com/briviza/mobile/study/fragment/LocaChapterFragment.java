@@ -70,8 +70,7 @@ public class LocaChapterFragment extends BaseFragment implements LocaChapterList
         mCharpterListAdapter.setListenner(this);
         mCharpterListAdapter.setPlayUrlListener(mLocaPlayUrlListenner);
         popWindow = new SetPopWindow(mActivity);
-        PopCharpterCall call = new PopCharpterCall();
-        popWindow.setPopSetCallback(call);
+        popWindow.setPopSetCallback(new PopCharpterCall());
     }
 
     private class PopCharpterCall implements PopuCallback {
@@ -207,9 +206,8 @@ public class LocaChapterFragment extends BaseFragment implements LocaChapterList
         @Override
         protected List<Chapter> doInBackground(String... params) {
 
-            List<Chapter> execute = new Select().from(Chapter.class)
+            return new Select().from(Chapter.class)
                     .where("courseId=?", params[0]).execute();
-            return execute;
         }
 
         @Override

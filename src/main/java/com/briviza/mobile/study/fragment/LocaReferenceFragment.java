@@ -66,8 +66,7 @@ public class LocaReferenceFragment extends BaseFragment implements
         adapter.setListenner(this);
 
         popWindow = new SetPopWindow(mActivity);
-        PopReferenceCall popCall = new PopReferenceCall();
-        popWindow.setPopSetCallback(popCall);
+        popWindow.setPopSetCallback(new PopReferenceCall());
     }
 
     @Override
@@ -97,9 +96,8 @@ public class LocaReferenceFragment extends BaseFragment implements
 
         @Override
         protected List<Reference> doInBackground(String... params) {
-            List<Reference> list = new Select().from(Reference.class)
+            return new Select().from(Reference.class)
                     .where("courseId=?", params[0]).execute();
-            return list;
         }
 
         @Override

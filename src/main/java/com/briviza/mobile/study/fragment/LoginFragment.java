@@ -47,16 +47,16 @@ public class LoginFragment extends BaseFragment {
                 mCallIndexPosition.getPosition(1);
                 break;
             case R.id.main_menu_locaRes:
-                mCallIndexPosition.getPosition(3);
+                mCallIndexPosition.getPosition(INDEX_LOCA);
                 break;
             case R.id.main_menu_online:
-                mCallIndexPosition.getPosition(0);
+                mCallIndexPosition.getPosition(INDEX_ONLINE);
                 break;
             case R.id.main_menu_class:
                 mCallIndexPosition.getPosition(4);
                 break;
             case R.id.main_menu_share:
-                mCallIndexPosition.getPosition(2);
+                mCallIndexPosition.getPosition(INDEX_SHARE);
                 break;
         }
     }

@@ -141,7 +141,7 @@ public class MainContentFragment extends BaseFragment implements SwipeRefreshLay
             return;
         }
         switch (mIndexPosition) {
-            case 0:
+            case INDEX_ONLINE:
                 if (mMyIndexImgAdapter == null) {
                     mMyIndexImgAdapter = new MyIndexImgAdapter(getChildFragmentManager());
                     mIndexPager.setAdapter(mMyIndexImgAdapter);
@@ -158,22 +158,22 @@ public class MainContentFragment extends BaseFragment implements SwipeRefreshLay
 
                 executeTask(this.mService.obtainIndexData(userId), OBTAIN_ONLINE_TASK);
                 break;
-            case 2:
+            case INDEX_SHARE:
                 if (mShareIndexImgAdapter == null) {
-                    mShareIndexImgAdapter = new MyShareIndexImgAdapter(getChildFragmentManager(), 2);
+                    mShareIndexImgAdapter = new MyShareIndexImgAdapter(getChildFragmentManager(), INDEX_SHARE);
                     mIndexPager.setAdapter(mShareIndexImgAdapter);
                 }
                 if (mShareIndexFragmentAdapter == null) {
-                    mShareIndexFragmentAdapter = new MyShareIndexFragmentAdapter(getChildFragmentManager(), 2, mActivity);
+                    mShareIndexFragmentAdapter = new MyShareIndexFragmentAdapter(getChildFragmentManager(), INDEX_SHARE, mActivity);
                     mDetailPager.setAdapter(mShareIndexFragmentAdapter);
                     mTabLayout.setupWithViewPager(mDetailPager);
                 }
 
                 executeTask(this.mService.obtainShareResorce(userId), OBTAIN_SHARERESOURCE_TASK);
                 break;
-            case 3:
+            case INDEX_LOCA:
                 if (mShareIndexImgAdapter == null) {
-                    mShareIndexImgAdapter = new MyShareIndexImgAdapter(getChildFragmentManager(), 3);
+                    mShareIndexImgAdapter = new MyShareIndexImgAdapter(getChildFragmentManager(), INDEX_LOCA);
                     mIndexPager.setAdapter(mShareIndexImgAdapter);
                 }
                 if (mLocaShareFragmentAdapter == null) {
@@ -300,8 +300,7 @@ public class MainContentFragment extends BaseFragment implements SwipeRefreshLay
     private class ResourePostTask extends AsyncTask<String, Void, List<Resources>>{
         @Override
         protected List<Resources> doInBackground(String... params) {
-            List<Resources> resourceList = new Select().from(Resources.class).where("sortId=?", params[0]).execute();
-            return resourceList;
+            return new Select().from(Resources.class).where("sortId=?", params[0]).execute();
         }
 
         @Override

@@ -110,8 +110,7 @@ public class ReferenceFragment extends BaseFragment implements ReferenceListennn
 
         @Override
         protected List<ClassDetailBean> doInBackground(String... params) {
-            List<ClassDetailBean> courses = new Select().from(ClassDetailBean.class).where("courseId=?", params[0]).execute();
-            return courses;
+            return new Select().from(ClassDetailBean.class).where("courseId=?", params[0]).execute();
         }
 
         @Override

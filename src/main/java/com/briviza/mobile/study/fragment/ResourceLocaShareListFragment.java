@@ -65,8 +65,7 @@ public class ResourceLocaShareListFragment extends BaseFragment implements
 		adpter = new MyLocaResourceListAdapter(mActivity);
 		adpter.setmListener(this);
 		popWindow = new SetPopWindow(mActivity);
-		PopShareCall popShareCall = new PopShareCall();
-		popWindow.setPopSetCallback(popShareCall);
+		popWindow.setPopSetCallback(new PopShareCall());
 	}
 
 	@Override

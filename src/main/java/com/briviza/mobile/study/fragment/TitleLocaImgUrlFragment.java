@@ -53,8 +53,7 @@ public class TitleLocaImgUrlFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         final ClassDetailBean recommends = getArguments().getParcelable("ClassDetailBean");
         Glide.with(this).load(recommends.bigPosterUrl).placeholder(R.drawable.recomment_post).error(R.drawable.recomment_post).into(mImgUrl);
-        String sTime = TimeUtils.setTimeChange(recommends.courseHour);
-        mTvTime.setText(sTime);
+        mTvTime.setText(TimeUtils.setTimeChange(recommends.courseHour));
         mTvTitle.setText(recommends.name);
 
         mFLayout.setOnClickListener(new View.OnClickListener() {

@@ -64,7 +64,7 @@ public class TitleShareImgUrlFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        if (from == 2) {
+        if (from == INDEX_SHARE) {
             Glide.with(this).load(mResource.poster).placeholder(R.drawable.recomment_post).error(R.drawable.recomment_post).into(mImgUrl);
             mTvTime.setVisibility(View.INVISIBLE);
             mTvTitle.setText(mResource.name);
@@ -108,8 +108,7 @@ public class TitleShareImgUrlFragment extends BaseFragment {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            Boolean flag = new Select().from(Resources.class).where("url=?", params[0]).exists();
-            return flag;
+            return new Select().from(Resources.class).where("url=?", params[0]).exists();
         }
 
         @Override

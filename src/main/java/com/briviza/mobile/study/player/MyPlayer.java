@@ -82,8 +82,8 @@ public class MyPlayer extends JzvdStd {
     public void onStopTrackingTouch(SeekBar seekBar) {
         super.onStopTrackingTouch(seekBar);
         Log.i(TAG, "Seek position ");
-        // only track seeks while playing (4) or paused (5)
-        if (state != 4 && state != 5) return;
+        // only track seeks while playing or paused
+        if (state != STATE_PLAYING && state != STATE_PAUSE) return;
         long time = seekBar.getProgress() * getDuration() / 100;
         long seekPosition = time - getCurrentPositionWhenPlaying();
         mSeekPositionList.add(seekPosition);
@@ -140,10 +140,8 @@ public class MyPlayer extends JzvdStd {
     }
 
     public void addSegmentDurToList(){
-        long crTs = System.currentTimeMillis();
         if(startTime > 0){
-            long dur = crTs - startTime;
-            playedDurations.add(dur);
+            playedDurations.add(System.currentTimeMillis() - startTime);
             startTime = 0;
         }
     }
@@ -251,10 +249,9 @@ public class MyPlayer extends JzvdStd {
             playedDur += dur;
         }
 
-        // add the running segment while still playing (state 4)
-        if(state == 4 && startTime > 0){
-            long dur = System.currentTimeMillis() - startTime;
-            playedDur = playedDur + dur;
+        // add the running segment while still playing
+        if(state == STATE_PLAYING && startTime > 0){
+            playedDur += System.currentTimeMillis() - startTime;
         }
 
         return playedDur;

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.briviza.mobile.study.constant.Constants;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,7 +35,7 @@ public class DownloadFileTask {
                 File file = new File(Environment.getExternalStorageDirectory(), filename);
                 try {
                     download(url, file);
-                    finish(Message.obtain(null, 1, file.getAbsolutePath()));
+                    finish(Message.obtain(null, Constants.MESSAGE_DOWNLOAD_FINISH, file.getAbsolutePath()));
                 } catch (IOException e) {
                     Log.w(TAG, "下载失败：" + url, e);
                     finish(Message.obtain(null, 0, e));

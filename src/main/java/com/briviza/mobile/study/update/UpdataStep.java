@@ -10,6 +10,8 @@ import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
+import com.briviza.mobile.study.constant.Constants;
+
 import java.io.File;
 
 /**
@@ -65,7 +67,7 @@ public class UpdataStep {
         public boolean handleMessage(Message msg) {
             if (msg.what == 2) {
                 mProgressDialog.setProgress(msg.arg1);
-            } else if (msg.what == 1) {
+            } else if (msg.what == Constants.MESSAGE_DOWNLOAD_FINISH) {
                 mProgressDialog.dismiss();
                 installApk(new File((String) msg.obj));
             } else {
